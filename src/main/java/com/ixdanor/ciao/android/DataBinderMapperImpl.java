@@ -1,5 +1,6 @@
 package com.ixdanor.ciao.android;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -27,6 +28,7 @@ import com.ixdanor.ciao.android.databinding.SlideMenuBindingImpl;
 import com.ixdanor.ciao.android.databinding.SlideMenuItemBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -209,10 +211,60 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
     @Override
     public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(4);
+
+    static {
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.clickListener, "clickListener");
+      sKeys.put(BR.info, "info");
+      sKeys.put(BR.viewModel, "viewModel");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(18);
+
+    static {
+      sKeys.put("layout/app_by_pass_item_0", R.layout.app_by_pass_item);
+      sKeys.put("layout/dialog_add_time_new_0", R.layout.dialog_add_time_new);
+      sKeys.put("layout/dialog_congratulations_0", R.layout.dialog_congratulations);
+      sKeys.put("layout/dialog_disconnect_0", R.layout.dialog_disconnect);
+      sKeys.put("layout/dialog_not_support_0", R.layout.dialog_not_support);
+      sKeys.put("layout/dialog_rewarded_connection_time_0", R.layout.dialog_rewarded_connection_time);
+      sKeys.put("layout/dialog_speed_testing_0", R.layout.dialog_speed_testing);
+      sKeys.put("layout/faq_list_item_0", R.layout.faq_list_item);
+      sKeys.put("layout/fragment_app_by_pass_0", R.layout.fragment_app_by_pass);
+      sKeys.put("layout/fragment_faq_0", R.layout.fragment_faq);
+      sKeys.put("layout/fragment_server_list_0", R.layout.fragment_server_list);
+      sKeys.put("layout/fragment_splash_0", R.layout.fragment_splash);
+      sKeys.put("layout/fragment_web_view_0", R.layout.fragment_web_view);
+      sKeys.put("layout/layout_app_bar_0", R.layout.layout_app_bar);
+      sKeys.put("layout/main_fragment_0", R.layout.main_fragment);
+      sKeys.put("layout/server_list_item_0", R.layout.server_list_item);
+      sKeys.put("layout/slide_menu_0", R.layout.slide_menu);
+      sKeys.put("layout/slide_menu_item_0", R.layout.slide_menu_item);
+    }
+  }
 }

@@ -160,7 +160,7 @@ class MainActivity : AppCompatActivity(), CustomAdapt, CoroutineScope {
                             override fun onSuccess() {
                                 // GlobalScope keeps the heartbeat running even if the activity
                                 // scope is cancelled.
-                                GlobalScope.launch { UserProfileRetrofit.heartBeat(MainApplication.instance, "gp") }
+                                GlobalScope.launch { UserProfileRetrofit.heartBeat(MainApplication.getInstance(), "gp") }
                                 CiaoAdPresenterWrapper.instance.logToShow(
                                     AdFormat.INTERSTITIAL,
                                     scene = "vpn_connected"
@@ -240,7 +240,7 @@ class MainActivity : AppCompatActivity(), CustomAdapt, CoroutineScope {
 
     fun closeInterstitialAd(){
         // Writes through setValue, which LiveData only allows on the main thread.
-        CiaoAdPresenterWrapper.instance.getOnCloseConnectSuccessAdAsLiveData().value = true
+        CiaoAdPresenterWrapper.instance.onCloseConnectSuccessAdAsLiveData.value = true
     }
 
     fun setShowSplashBackToMain(show: Boolean){
@@ -358,7 +358,7 @@ class MainActivity : AppCompatActivity(), CustomAdapt, CoroutineScope {
     fun addTime(){
         CiaoAdPresenterWrapper.instance.loadAdExceptNative(AdFormat.INTERSTITIAL, scene = "add time", callback = null)
         val atdn = AddTimeDialogNew()
-        atdn.setAddTimeSuccess(object : AddTimeDialogNew.IAddTimeSuccess{
+        atdn.addTimeSuccess = object : AddTimeDialogNew.IAddTimeSuccess{
             override fun interstitialAdClosed() {
                 // The minutes are rolled once and used both for the uptime credit and for the
                 // dialog text, so the two always match.
@@ -366,7 +366,7 @@ class MainActivity : AppCompatActivity(), CustomAdapt, CoroutineScope {
                 UpTimeHelper.addUpTime(Duration.ofMinutes(minute.toLong()))
                 showCongratulationsDialog(minute)
             }
-        })
+        }
         supportFragmentManager.beginTransaction()
             .add(atdn, "add_time_new")
             .commitAllowingStateLoss()
@@ -374,11 +374,11 @@ class MainActivity : AppCompatActivity(), CustomAdapt, CoroutineScope {
 
     private fun showCongratulationsDialog(minute: Int){
         val dialog = CongratulationsDialog()
-        dialog.setOnClickOkListener(object : CongratulationsDialog.OnClickOkListener{
+        dialog.onClickOkListener = object : CongratulationsDialog.OnClickOkListener{
             override fun onClick() {
             }
-        })
-        dialog.setContentText(getString(R.string.dialog_congratulations_content, minute))
+        }
+        dialog.contentText = getString(R.string.dialog_congratulations_content, minute)
         supportFragmentManager.beginTransaction()
             .add(dialog, "congratulations")
             .commitAllowingStateLoss()

@@ -2,7 +2,7 @@ package com.evvotia.common.userprofile.network
 
 import android.content.Context
 import com.evvotia.common.userprofile.bean.AdUserProfile
-import com.evvotia.common.utils.BuildUtils
+import com.ixdanor.ciao.android.utils.common.BuildUtils
 import com.evvotia.common.utils.DeviceUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,8 +14,15 @@ import java.util.Random
 import java.util.concurrent.TimeUnit
 
 object UserProfileRetrofit {
-    private val BASE_URL = "https://api.profile-service.example"
+    private val BASE_URL = System.getProperty("ciao.profile.url") ?: "https://api.profile-service.example"
     internal var userRangeService: UserProfileService? = null
+
+    /** Receives ad config load results (EventReporter forwards them to analytics). */
+    var mReportDelegate: ReportDelegate? = null
+
+    interface ReportDelegate {
+        fun reportAdConfigLoadEnd(loadResult: Boolean, errorCode: Int, errorMessage: String)
+    }
 
     init {
         val retrofit = Retrofit.Builder()

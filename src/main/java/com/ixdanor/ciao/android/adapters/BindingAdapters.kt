@@ -165,10 +165,10 @@ fun bindConnectState(view: View, state: FakeConnectionState) {
                 }
                 R.id.cookie_operate -> {
                     with(view as MainOperateButton) {
-                        setConnectState(state)
+                        connectState = state
                         progress = state.progress
-                        setCurrentState(false)
-                        setThumbText(null)
+                        currentState = false
+                        thumbText = null
                     }
                 }
             }
@@ -182,7 +182,7 @@ fun bindConnectState(view: View, state: FakeConnectionState) {
                 }
                 R.id.cookie_operate -> {
                     with(view as MainOperateButton) {
-                        setConnectState(state)
+                        connectState = state
                         // Clamps progress to 0..100 before it is used as the label: 130 shows
                         // "100%" and -5 shows "0%".
                         progress = if (state.progress >= 0) {
@@ -191,7 +191,7 @@ fun bindConnectState(view: View, state: FakeConnectionState) {
                             0
                         }
 
-                        setThumbText("$progress%")
+                        thumbText = "$progress%"
                     }
                 }
             }
@@ -200,10 +200,10 @@ fun bindConnectState(view: View, state: FakeConnectionState) {
         4 -> {
             if (view.id == R.id.cookie_operate) {
                 with(view as MainOperateButton) {
-                    setConnectState(state)
+                    connectState = state
                     progress = state.progress
-                    setThumbText(null)
-                    setCurrentState(true)
+                    thumbText = null
+                    currentState = true
                 }
             }
         }

@@ -49,7 +49,7 @@ class SlideMenuAdapter : ListAdapter<SlideMenuInfo, RecyclerView.ViewHolder>(Sli
         private fun navigateToTarget(info: SlideMenuInfo, view: View) {
             // The menu item id chooses the target. Ids other than 0 to 5 do nothing, so list items
             // must keep these ids.
-            val direction: NavDirections? = when(info.id) {
+            val direction: NavDirections? = when(info.menuId) {
                 0 -> {
                     MainFragmentDirections.actionMainFragmentToAppBypassFragment()
                 }

@@ -193,7 +193,7 @@ class MainApplication : Application(), IIMSDKApplication {
      * Fallback used when no NotificationService instance is alive.
      */
     private val notificationImpl = object : CustomNotification {
-        override fun getNotificationId(): Int {
+        override val notificationId: Int get() {
             return 2
         }
     }

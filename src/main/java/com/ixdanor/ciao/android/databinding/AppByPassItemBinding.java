@@ -55,6 +55,11 @@ public abstract class AppByPassItemBinding extends ViewDataBinding {
 
   public abstract void setInfo(@Nullable AppInfo Info);
 
+  @Nullable
+  public AppInfo getInfo() {
+    return mInfo;
+  }
+
   public abstract void setClickListener(@Nullable View.OnClickListener ClickListener);
 
   @NonNull

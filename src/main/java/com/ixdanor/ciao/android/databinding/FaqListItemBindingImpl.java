@@ -82,6 +82,21 @@ public class FaqListItemBindingImpl extends FaqListItemBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    boolean variableSet = true;
+    if (com.ixdanor.ciao.android.BR.info == variableId) {
+      setInfo((com.ixdanor.ciao.android.bean.FaqInfo) variable);
+    }
+    else if (com.ixdanor.ciao.android.BR.clickListener == variableId) {
+      setClickListener((android.view.View.OnClickListener) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
   public void setInfo(@Nullable FaqInfo Info) {
     this.mInfo = Info;
     synchronized(this) {
@@ -99,6 +114,11 @@ public class FaqListItemBindingImpl extends FaqListItemBinding {
     }
     notifyPropertyChanged(1);
     super.requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   @Override

@@ -46,4 +46,9 @@ public abstract class LayoutAppBarBinding extends ViewDataBinding {
    * Nullable, so the model can be cleared as well as set.
    */
   public abstract void setViewModel(@Nullable AppBarViewModel viewModel);
+
+  @Nullable
+  public AppBarViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -73,6 +73,18 @@ public class LayoutAppBarBindingImpl extends LayoutAppBarBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.ixdanor.ciao.android.BR.viewModel == variableId) {
+            setViewModel((com.ixdanor.ciao.android.viewmodels.AppBarViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     public void setViewModel(@Nullable com.ixdanor.ciao.android.viewmodels.AppBarViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -31,6 +32,9 @@ public abstract class MainFragmentBinding extends ViewDataBinding {
   @NonNull
   public final SlideMenuBinding slideMenu;
 
+  @Bindable
+  protected MainViewModel mViewModel;
+
   protected MainFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LayoutAppBarBinding appBar, DrawerLayout drawer, NavigationView drawerNav,
       FrameLayout fragmentContainer, SlideMenuBinding slideMenu) {
@@ -46,5 +50,10 @@ public abstract class MainFragmentBinding extends ViewDataBinding {
    * Implementations decide what a MainViewModel does here.
    */
   public abstract void setViewModel(@Nullable MainViewModel viewModel);
+
+  @Nullable
+  public MainViewModel getViewModel() {
+    return mViewModel;
+  }
 
 }

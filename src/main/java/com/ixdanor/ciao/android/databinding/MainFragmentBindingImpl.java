@@ -88,7 +88,20 @@ public class MainFragmentBindingImpl extends MainFragmentBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.ixdanor.ciao.android.BR.viewModel == variableId) {
+            setViewModel((com.ixdanor.ciao.android.viewmodels.MainViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     public void setViewModel(@Nullable com.ixdanor.ciao.android.viewmodels.MainViewModel ViewModel) {
+        this.mViewModel = ViewModel;
     }
 
     @Override

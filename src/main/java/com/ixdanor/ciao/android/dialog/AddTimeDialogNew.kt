@@ -88,7 +88,7 @@ class AddTimeDialogNew : DialogFragment() {
     }
 
     private fun observeAdLoad() {
-        val ciaoAd = CiaoAdPresenterWrapper.getInstance()
+        val ciaoAd = CiaoAdPresenterWrapper.instance
         ciaoAd.logToShow(AdFormat.INTERSTITIAL, "add_time_one")
         // The observer is tied to the view lifecycle, so it stops when the view is destroyed.
         ciaoAd.interstitialAdLoadLiveData.observe(viewLifecycleOwner) {

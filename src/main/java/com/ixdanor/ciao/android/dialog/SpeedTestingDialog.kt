@@ -76,7 +76,7 @@ class SpeedTestingDialog : DialogFragment() {
         }
         val splashIcon = binding.splashIcon
         splashIcon.setComposition(
-            PAGFile.Load(MainApplication.instance.assets, "loading.pag")
+            PAGFile.Load(MainApplication.getInstance().assets, "loading.pag")
         )
         // -1 loops the animation until showResult stops it.
         splashIcon.setRepeatCount(-1)

@@ -54,7 +54,7 @@ internal class AppByPassFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        activity.setShowSplashBackToMain(true)
+        mainActivity.setShowSplashBackToMain(true)
     }
 
     override fun onStop() {

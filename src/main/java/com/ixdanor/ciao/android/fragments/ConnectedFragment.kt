@@ -76,7 +76,7 @@ class ConnectedFragment : BaseFragment() {
         // This is a one-time read, not an observer. If the value is null, the button keeps its
         // layout default, and later state changes are not applied from here.
         mainViewModel.connectState.value?.let {
-            binding.cookieOperate.bindConnectState(it)
+            bindConnectState(binding.cookieOperate, it)
         }
 
         // These handlers require this fragment to be a child of MainFragment; the cast throws
@@ -91,7 +91,7 @@ class ConnectedFragment : BaseFragment() {
             fixNetwork("fix_network")
         }
 
-        binding.cookieOperate.setListener(object :
+        binding.cookieOperate.listener = object :
             MainOperateButton.OnToggleButtonStateChangeListener {
             override fun onStateChanged(newState: Boolean) {
                 // Only the switch to off opens the confirmation dialog. Switching on does nothing
@@ -100,7 +100,7 @@ class ConnectedFragment : BaseFragment() {
                     btnDisConnectClickListener()
                 }
             }
-        })
+        }
 
         with(CiaoAdPresenterWrapper.instance) {
             val from = "connected fragment"
@@ -114,7 +114,7 @@ class ConnectedFragment : BaseFragment() {
                     // The container is cleared on every emission. The small native ad is added
                     // only when the emitted flag is true, an ad is loaded and the core service is
                     // connected, so it is never left showing after the service drops.
-                    if (it && isNativeAdLoaded && CoreServiceManager.isCoreServiceConnected) {
+                    if (it && isNativeAdLoaded && CoreServiceManager.isCoreServiceConnected()) {
                         VpnReporter.reportNativeAdBeAdd("connected_native")
                         getNativeAdSmallView(
                             "connected_native",
@@ -149,7 +149,7 @@ class ConnectedFragment : BaseFragment() {
                     dialog.dismissAllowingStateLoss()
                     // The toggle has already flipped to off when the listener fires, so cancelling
                     // must set it back to on.
-                    binding.cookieOperate.setCurrentState(true)
+                    binding.cookieOperate.currentState = true
                 }
             })
             setDialogPositiveClickListener(object :

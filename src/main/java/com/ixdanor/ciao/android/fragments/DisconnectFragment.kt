@@ -56,7 +56,7 @@ class DisconnectFragment : BaseFragment(),MainFragment.OnConnectClickListener{
         }
         // Switching servers is blocked while a connection is in progress.
         binding.cookieServerParent.setOnClickListener {
-            if (UserConnectingProgressManager.getInstance().isWaitingForConnecting || UserConnectingProgressManager.getInstance().isProgressingAfterConnected) {
+            if (UserConnectingProgressManager.instance.isWaitingForConnecting || UserConnectingProgressManager.instance.isProgressingAfterConnected) {
                 context?.let { ToastUtils.showToast(it.getString(R.string.toast_for_connecting_to_server_list), it) }
             } else {
                 (parentFragment as MainFragment).jumpToServerList()
@@ -68,19 +68,19 @@ class DisconnectFragment : BaseFragment(),MainFragment.OnConnectClickListener{
         cookieTopNegative.setOnClickListener {
             btnConnectClickListener("sleep_icon")
         }
-        binding.cookieOperate.setListener(object : MainOperateButton.OnToggleButtonStateChangeListener{
+        binding.cookieOperate.listener = object : MainOperateButton.OnToggleButtonStateChangeListener{
             override fun onStateChanged(newState: Boolean) {
                 // Only the switch to true starts a connection; turning the toggle off does nothing
                 // here.
                 if (newState)
                     btnConnectClickListener("button")
             }
-        })
+        }
     }
 
     private fun btnConnectClickListener(from :String){
         // Further taps are ignored while a connection is pending or still progressing.
-        if (UserConnectingProgressManager.getInstance().isWaitingForConnecting || UserConnectingProgressManager.getInstance().isProgressingAfterConnected) {
+        if (UserConnectingProgressManager.instance.isWaitingForConnecting || UserConnectingProgressManager.instance.isProgressingAfterConnected) {
             context?.let { ToastUtils.showToast(it.getString(R.string.toast_for_connecting_to_server_list), it) }
             return
         }
@@ -106,7 +106,7 @@ class DisconnectFragment : BaseFragment(),MainFragment.OnConnectClickListener{
            }else{
                // Switches to the main thread for the progress reset and the view update.
                launch(Dispatchers.Main){
-                   UserConnectingProgressManager.getInstance().notifyFinish()
+                   UserConnectingProgressManager.instance.notifyFinish()
                    bindConnectState(binding.cookieOperate,FakeConnectionState(5,0))
                }
            }

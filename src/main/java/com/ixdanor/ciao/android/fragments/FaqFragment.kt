@@ -43,7 +43,7 @@ class FaqFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        mainActivity.showSplashBackToMain = true
+        mainActivity.setShowSplashBackToMain(true)
     }
 
     private fun updateContent() {

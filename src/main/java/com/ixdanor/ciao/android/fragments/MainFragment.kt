@@ -67,18 +67,18 @@ class MainFragment : BaseFragment() {
 
         // Resets the flag before observing. LiveData hands its current value to a new observer at
         // once, so a leftover true would open the rewarded dialog right away.
-        CiaoAdPresenterWrapper.getInstance().onCloseConnectSuccessAdAsLiveData.setValue(false)
-        CiaoAdPresenterWrapper.getInstance().onCloseConnectSuccessAdAsLiveData.observe(requireActivity()) { aBoolean: Boolean? ->
+        CiaoAdPresenterWrapper.instance.onCloseConnectSuccessAdAsLiveData.setValue(false)
+        CiaoAdPresenterWrapper.instance.onCloseConnectSuccessAdAsLiveData.observe(requireActivity()) { aBoolean: Boolean? ->
             if (aBoolean == false) {
                 return@observe
             }
 
             // The dialog is offered only when a rewarded ad is already loaded. Otherwise the close
             // event is ignored.
-            if (CiaoAdPresenterWrapper.getInstance()
+            if (CiaoAdPresenterWrapper.instance
                     .isLoadedExceptNative(AdFormat.REWARDED)
             ) {
-                CiaoAdPresenterWrapper.getInstance().logToShow(AdFormat.REWARDED, POSITION_ADD_TIME_TWO)
+                CiaoAdPresenterWrapper.instance.logToShow(AdFormat.REWARDED, POSITION_ADD_TIME_TWO)
                 val callBack: RewardedAdShowListener = object : RewardedAdShowListener {
                     override fun onAdShown() {}
                     override fun onAdClicked() {}
@@ -99,7 +99,7 @@ class MainFragment : BaseFragment() {
                 val rewardedDialog = RewardedConnectionTimeDialog()
                 rewardedDialog.setOnBtnClickListener(object : RewardedConnectionTimeDialog.OnBtnClickListener {
                     override fun positiveBtnClick(dialog: RewardedConnectionTimeDialog) {
-                        CiaoAdPresenterWrapper.getInstance().showAdExceptNative(
+                        CiaoAdPresenterWrapper.instance.showAdExceptNative(
                             AdFormat.REWARDED,
                             POSITION_ADD_TIME_TWO,
                             callBack,
@@ -114,7 +114,7 @@ class MainFragment : BaseFragment() {
                 // been tapped.
                 rewardedDialog.setTimeCountdownListener(object : RewardedConnectionTimeDialog.OnTimeCountDownListener {
                     override fun onFinish() {
-                        CiaoAdPresenterWrapper.getInstance().showAdExceptNative(
+                        CiaoAdPresenterWrapper.instance.showAdExceptNative(
                             AdFormat.REWARDED,
                             POSITION_ADD_TIME_TWO,
                             callBack,
@@ -149,8 +149,8 @@ class MainFragment : BaseFragment() {
 
         initSlideMenuWidth()
 
-        val userConnectProgressManager = UserConnectingProgressManager.getInstance()
-        userConnectProgressManager.getStateLiveData()
+        val userConnectProgressManager = UserConnectingProgressManager.instance
+        userConnectProgressManager.stateLiveData
             .observe(viewLifecycleOwner) { state: FakeConnectionState ->
                 mConnectState = state
 
@@ -159,7 +159,7 @@ class MainFragment : BaseFragment() {
                 updateContentUI(isShown)
             }
 
-        (this.requireActivity() as MainActivity).setMainFragment(this)
+        (this.requireActivity() as MainActivity).mainFragment = this
 
         return mainFragmentBinding.root
     }
@@ -180,7 +180,7 @@ class MainFragment : BaseFragment() {
             return
         }
 
-        CiaoAdPresenterWrapper.getInstance().destroyClickedNativeAd()
+        CiaoAdPresenterWrapper.instance.destroyClickedNativeAd()
         isDisconnectFragmentShown = isShownConnected
 
         appBarViewModel.appBarIcon.postValue(R.mipmap.ic_slide)
@@ -221,7 +221,7 @@ class MainFragment : BaseFragment() {
         checkToShowNotSupportDialog()
         // Sets the initial content from the SDK state. If the observer in onCreateView already
         // applied the same value, the guard turns this into a no-op.
-        updateContentUI(IMSDK.getVpnState().value == IMSDK.VpnState.Connected)
+        updateContentUI(IMSDK.vpnState.value == IMSDK.VpnState.Connected)
     }
 
     private fun initView() {
@@ -240,8 +240,8 @@ class MainFragment : BaseFragment() {
 
             // A speed test is also refused while a connection is pending or still running its
             // post-connect progress.
-            if (UserConnectingProgressManager.getInstance().isWaitingForConnecting() || UserConnectingProgressManager.getInstance()
-                    .isProgressingAfterConnected()
+            if (UserConnectingProgressManager.instance.isWaitingForConnecting || UserConnectingProgressManager.instance
+                    .isProgressingAfterConnected
             ) {
                 context?.let {
                     ToastUtils.showToast(
@@ -257,7 +257,7 @@ class MainFragment : BaseFragment() {
     }
 
     private fun testSpeed() {
-        CiaoAdPresenterWrapper.getInstance()
+        CiaoAdPresenterWrapper.instance
             .loadAdExceptNative(AdFormat.INTERSTITIAL, null, "test speed")
         val dialog = SpeedTestingDialog()
         childFragmentManager.beginTransaction().add(dialog, "test").commitAllowingStateLoss()
@@ -368,7 +368,7 @@ class MainFragment : BaseFragment() {
     }
 
     fun interface OnConnectClickListener {
-        fun click(tag: String?)
+        fun click(tag: String)
     }
 
     private fun slideIconClickListener(view: View?) {

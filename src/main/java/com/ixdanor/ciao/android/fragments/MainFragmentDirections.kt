@@ -12,13 +12,12 @@ class MainFragmentDirections private constructor() {
   private data class ActionMainFragmentToWebViewFragment(
     private val type: String
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_main_fragment_to_web_view_fragment
+    public override fun getActionId(): Int = R.id.action_main_fragment_to_web_view_fragment
 
     /**
      * A new Bundle is built on every access.
      */
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The key "type" is the name the destination must read the argument back under.
         result.putString("type", this.type)

@@ -1,14 +1,9 @@
 package com.ixdanor.ciao.android.fragments
 
-import android.app.Activity
-import android.content.Context
-import android.content.Intent
-import android.net.VpnService
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.result.contract.ActivityResultContract
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -16,6 +11,7 @@ import androidx.navigation.fragment.findNavController
 import com.ixdanor.ciao.android.R
 import com.ixdanor.ciao.android.adapters.ServerListAdapter
 import com.ixdanor.ciao.android.base.BaseFragment
+import com.ixdanor.ciao.android.base.RequestVpnPermissionContract
 import com.ixdanor.ciao.android.bean.ServerInfo
 import com.ixdanor.ciao.android.databinding.FragmentServerListBinding
 import com.ixdanor.ciao.android.dialog.NotSupportDialog
@@ -93,7 +89,7 @@ class ServerListFragment : BaseFragment() {
                 CoreServiceManager.connect(serverZone)
                 // The splash flag is cleared before leaving through the back icon; onResume sets
                 // it again when this screen returns.
-                activity.setShowSplashBackToMain(false)
+                mainActivity.setShowSplashBackToMain(false)
                 binding.appBar.iconStart.performClick()
             }
         }
@@ -107,7 +103,7 @@ class ServerListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        activity.setShowSplashBackToMain(true)
+        mainActivity.setShowSplashBackToMain(true)
     }
 
     override fun onCreateView(
@@ -227,39 +223,6 @@ class ServerListFragment : BaseFragment() {
         childFragmentManager.beginTransaction()
             .add(dialog, "dialog_not_support_for_legal")
             .commitAllowingStateLoss()
-    }
-
-    private class RequestVpnPermissionContract :
-        ActivityResultContract<Unit, Boolean>() {
-        /**
-         * Only reached when getSynchronousResult returned null, so prepare gives a non-null intent
-         * here.
-         */
-        override fun createIntent(context: Context, input: Unit): Intent {
-            return VpnService.prepare(context)
-        }
-
-        override fun parseResult(resultCode: Int, intent: Intent?): Boolean {
-            // Back press or dismissal gives a result other than RESULT_OK, which counts as not
-            // granted.
-            return resultCode == Activity.RESULT_OK
-        }
-
-        /**
-         * When VpnService.prepare returns null the permission is already held, so true is returned
-         * at once and no system dialog is shown.
-         */
-        override fun getSynchronousResult(
-            context: Context,
-            input: Unit
-        ): SynchronousResult<Boolean>? {
-            val intent = VpnService.prepare(context)
-            return if (intent == null) {
-                SynchronousResult(true)
-            } else {
-                null
-            }
-        }
     }
 
     /**

@@ -70,12 +70,12 @@ class SplashFragment : DialogFragment() {
                 }
 
                 // If ad is ready then defer to that flow and dismiss
-                if (CiaoAdPresenterWrapper.getInstance().isLoadedExceptNative(AdFormat.INTERSTITIAL)) {
+                if (CiaoAdPresenterWrapper.instance.isLoadedExceptNative(AdFormat.INTERSTITIAL)) {
                     // Stop ticking first, so the ad is shown once and onFinish can't dismiss the
                     // splash under it. From here the splash closes on the ad callbacks or the
                     // other dismiss paths.
                     loadingCountDownTimer?.cancel()
-                    CiaoAdPresenterWrapper.getInstance().showAdExceptNative(
+                    CiaoAdPresenterWrapper.instance.showAdExceptNative(
                         AdFormat.INTERSTITIAL,
                         placementId,
                         object : AdShowListener {
@@ -118,22 +118,22 @@ class SplashFragment : DialogFragment() {
         }
 
         // Observe for ad config fetches
-        CiaoAdPresenterWrapper.getInstance().onAdConfigRequestedLiveData.observe(this) {
+        CiaoAdPresenterWrapper.instance.onAdConfigRequestedLiveData.observe(this) {
             if (!CoreServiceManager.isCoreServiceConnected()) {
                 // Core service isn't connected - log on the first flag
                 if (it.first) {
-                    CiaoAdPresenterWrapper.getInstance().logToShow(AdFormat.INTERSTITIAL, placementId)
+                    CiaoAdPresenterWrapper.instance.logToShow(AdFormat.INTERSTITIAL, placementId)
                 }
             }
             else {
                 if (it.second) {
-                    CiaoAdPresenterWrapper.getInstance().logToShow(AdFormat.INTERSTITIAL, placementId)
+                    CiaoAdPresenterWrapper.instance.logToShow(AdFormat.INTERSTITIAL, placementId)
                 }
             }
         }
 
         // Observe for server config fetches
-        CoreSDKResponseManager.getFetchResponseAsLiveData().observe(this) {
+        CoreSDKResponseManager.fetchResponseAsLiveData.observe(this) {
             if (!CoreServiceManager.isCoreServiceConnected()) {
                 // Dismiss once a non-empty server list has been fetched while not connected
                 if (!it.serverZones.isNullOrEmpty()) {
@@ -143,7 +143,7 @@ class SplashFragment : DialogFragment() {
         }
 
         // Notification launch
-        NotificationService.getLaunchFromNotification().observe(this){
+        NotificationService.launchFromNotification.observe(this){
             if(it) dismissSplash()
         }
     }

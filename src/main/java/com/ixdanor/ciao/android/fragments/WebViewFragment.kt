@@ -43,7 +43,7 @@ class WebViewFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        activity.setShowSplashBackToMain(true)
+        mainActivity.setShowSplashBackToMain(true)
     }
 
     @SuppressLint("SetJavaScriptEnabled")

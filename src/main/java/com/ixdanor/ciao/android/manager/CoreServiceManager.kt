@@ -83,7 +83,7 @@ object CoreServiceManager {
             .connect()
         // false selects the multi-process store; an empty string is stored when the server has no
         // host.
-        MMKVManager.getInstance(MainApplication.instance)
+        MMKVManager.getInstance(MainApplication.getInstance())
             .encode(false, KEY_CONNECTED_VPN_IP, connectedServer.host?.host?:"")
         isConnectingAsLiveData.postValue(false)
     }
@@ -95,7 +95,7 @@ object CoreServiceManager {
             .bypassPackageNames(getAppBypassSettingsPackageNameSet().toList())
             .toBest()
             .connect()
-        MMKVManager.getInstance(MainApplication.instance)
+        MMKVManager.getInstance(MainApplication.getInstance())
             .encode(false, KEY_CONNECTED_VPN_IP, connectedServer.host?.host?:"")
         isConnectingAsLiveData.postValue(false)
         return connectedServer.zoneId
@@ -103,7 +103,7 @@ object CoreServiceManager {
 
     private fun syncServerZoneIdSelected(serverId: String?) {
         val id = serverId
-            ?: MainApplication.instance.getString(R.string.region_code_unknown)
+            ?: MainApplication.getInstance().getString(R.string.region_code_unknown)
         ServerRegionManager.serverZoneIdSelectedAsLiveData.postValue(id)
         ServerRegionManager.storeIdSelectedToLocal(id)
     }

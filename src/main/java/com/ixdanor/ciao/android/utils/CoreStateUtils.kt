@@ -30,7 +30,7 @@ object CoreStateUtils {
     private fun initConnectionSuccessAsLiveData() {
         // Reports failure only when connecting has ended without a connected VPN; a null
         // connecting value counts as success.
-        isConnectionSuccessAsLiveData.addSource(CoreServiceManager.isConnectingAsLiveData())
+        isConnectionSuccessAsLiveData.addSource(CoreServiceManager.isConnectingAsLiveData)
         { isConnecting ->
             if (isConnecting == false && !isVPNConnected()) {
                 isConnectionSuccessAsLiveData.postValue(false)

@@ -102,7 +102,7 @@ class MainOperateButton @JvmOverloads constructor(
         initPaint()
         //获取实时连接状态
         findViewTreeLifecycleOwner()?.let { owner ->
-            UserConnectingProgressManager.getInstance().stateLiveData.observe(owner) { connectState = it }
+            UserConnectingProgressManager.instance.stateLiveData.observe(owner) { connectState = it }
         }
         // Background strip is 44dp tall inside the 56dp view, so drawBackground leaves a 6dp
         // margin above and below it.

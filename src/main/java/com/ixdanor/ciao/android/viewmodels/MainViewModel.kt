@@ -69,8 +69,8 @@ class MainViewModel : ViewModel() {
     private fun initConnectState() {
         // Seeds the current state so it is set before any observer attaches or the manager emits
         // again.
-        connectState.value = UserConnectingProgressManager.getInstance().stateLiveData.value
-        connectState.addSource(UserConnectingProgressManager.getInstance().stateLiveData) {
+        connectState.value = UserConnectingProgressManager.instance.stateLiveData.value
+        connectState.addSource(UserConnectingProgressManager.instance.stateLiveData) {
             connectState.value = it
         }
     }
@@ -102,7 +102,7 @@ class MainViewModel : ViewModel() {
             displayServerZoneSelected(ServerRegionManager.serverZoneIdSelectedAsLiveData.value!!)
         }
         regionDesc.addSource(ServerRegionManager.serverZoneIdSelectedAsLiveData) {
-            displayServerZoneSelected(it)
+            displayServerZoneSelected(it!!)
         }
     }
 

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 /**
  * Keeps at most one ready native ad; clicked ads wait in mGarbageList until destroyClickedAds.
  */
-class AdNative(private val context: Context, private val adId: String) {
+class AdNative(private val context: Context, val adId: String) {
   private val TAG = "AdNativeLog"
   private var mNativeAdLoadListener: NativeAdLoadListener? = null
   private var mNativeAdShowListener: NativeAdShowListener? = null
@@ -158,5 +158,4 @@ class AdNative(private val context: Context, private val adId: String) {
     return mNativeAd != null
   }
 
-  fun getAdId() = adId
 }

@@ -16,20 +16,20 @@ interface ICiaoAdPresenterProxy {
      * Covers every ad format except native, which uses getNativeAdSmallView, isNativeAdLoaded and
      * loadNativeAd instead.
      */
-    fun showAdExceptNative(adFormat: AdFormat, placement: String, listener: AdShowListener, activity: Activity)
+    fun showAdExceptNative(adFormat: AdFormat, placement: String, listener: AdShowListener?, activity: Activity)
 
-    fun loadAdExceptNative(adFormat: AdFormat, listener: AdLoadListener, placement: String)
+    fun loadAdExceptNative(adFormat: AdFormat, listener: AdLoadListener?, placement: String)
 
     fun isLoadedExceptNative(adFormat: AdFormat): Boolean
 
     /**
      * The result is nullable, so callers must handle getting no view back.
      */
-    fun getNativeAdSmallView(placement: String, container: ViewGroup, listener: AdShowListener): View?
+    fun getNativeAdSmallView(placement: String, container: ViewGroup, listener: AdShowListener?): View?
 
     fun isNativeAdLoaded(): Boolean
 
-    fun loadNativeAd(listener: AdLoadListener, placement: String)
+    fun loadNativeAd(listener: AdLoadListener?, placement: String)
 
     fun logToShow(adFormat: AdFormat, trigger: String)
 
