@@ -65,7 +65,7 @@ public class AppStart {
         return activity;
     }
 
-    /** Texts of the TextViews shown on screen, in every window, top to bottom. */
+    /** Texts of the TextViews shown on screen, in every window (view-tree order). */
     static List<String> visibleTexts() {
         List<String> texts = new ArrayList<>();
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
