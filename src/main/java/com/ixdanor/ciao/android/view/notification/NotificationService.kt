@@ -127,6 +127,8 @@ class NotificationService : LifecycleService(), CoroutineScope,
         liveSpeed: String,
         totalTransfer: String
     ) {
+        cachedLiveSpeedText = liveSpeed
+        cachedTotalTransferText = totalTransfer
         builder.setSubText(totalTransfer)
         builder.setCustomContentView(createRemoteView {
             it.setTextViewText(
