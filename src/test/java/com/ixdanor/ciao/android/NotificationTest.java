@@ -80,8 +80,9 @@ public class NotificationTest {
     /** The system reports the default network (Android does on registration; Robolectric does not); the server list arrives. */
     static void networkAvailable() throws InterruptedException {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Object before = CoreSDKResponseManager.INSTANCE.getFetchResponseAsLiveData().getValue();
         for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(ShadowNetwork.newInstance(1));
-        waitFor(() -> CoreSDKResponseManager.INSTANCE.getFetchResponseAsLiveData().getValue() != null);
+        waitFor(() -> CoreSDKResponseManager.INSTANCE.getFetchResponseAsLiveData().getValue() != before);
     }
 
     /** The system's side of the bind: the service is created and its binder handed to the connection. */

@@ -158,6 +158,7 @@ public class ServerListTest {
             file.delete();
             // Process state: later main screens (other tests) would show the dialog.
             ((MutableLiveData<Boolean>) SDK.getGeoRestrictedLiveData()).setValue(false);
+            MMKVManager.Companion.getInstance(RuntimeEnvironment.getApplication()).encode(false, "key_is_geo_restricted", false);
         }
     }
 

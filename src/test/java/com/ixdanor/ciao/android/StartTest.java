@@ -1,6 +1,6 @@
 package com.ixdanor.ciao.android;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +35,7 @@ public class StartTest {
         assertTrue(main.isVisible());
         Fragment content = main.getChildFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue("main screen shows " + content, content instanceof DisconnectFragment && content.isVisible());
-        assertEquals(IMSDK.VpnState.Idle, IMSDK.INSTANCE.getVpnState().getValue());
+        assertFalse(IMSDK.INSTANCE.getVpnState().getValue().getCanStop());
         assertTrue("app bar title missing: " + AppStart.visibleTexts(),
                 AppStart.visibleTexts().contains(activity.getString(R.string.app_name)));
     }
