@@ -217,8 +217,9 @@ public class AdsTest {
         MainActivity activity = AppStart.launch();
         // Android reports the default network to a new callback at once; Robolectric does not.
         ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
+        Object servers = CoreSDKResponseManager.INSTANCE.getFetchResponseAsLiveData().getValue();
         for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(cm.getActiveNetwork());
-        waitUntil(() -> CoreSDKResponseManager.INSTANCE.getFetchResponseAsLiveData().getValue() != null
+        waitUntil(() -> CoreSDKResponseManager.INSTANCE.getFetchResponseAsLiveData().getValue() != servers
                 && ads.getOnAdConfigRequestedLiveData().getValue() != before);
         if (units != null) {
             java.lang.reflect.Field presenter = CiaoAdPresenterWrapper.class.getDeclaredField("presenter");

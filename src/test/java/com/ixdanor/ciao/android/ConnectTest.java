@@ -146,8 +146,9 @@ public class ConnectTest {
     static MainActivity launchOnline() throws Exception {
         ensureDisconnected();
         MainActivity activity = AppStart.launch();
+        Object before = CoreSDKResponseManager.INSTANCE.getFetchResponseAsLiveData().getValue();
         networkAvailable(activity);
-        waitFor(() -> CoreSDKResponseManager.INSTANCE.getFetchResponseAsLiveData().getValue() != null, "servers");
+        waitFor(() -> CoreSDKResponseManager.INSTANCE.getFetchResponseAsLiveData().getValue() != before, "servers");
         return activity;
     }
 
