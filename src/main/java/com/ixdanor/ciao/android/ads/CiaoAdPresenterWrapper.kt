@@ -83,33 +83,30 @@ class CiaoAdPresenterWrapper private constructor() {
     }
 
     fun loadAdExceptNative(adFormat: AdFormat, callback: AdLoadListener?, scene: String) {
-        val listener = if (adFormat != AdFormat.INTERSTITIAL) callback else object : AdLoadListener {
-            override fun onAdLoaded() {
-                interstitialAdLoadLiveData.postValue(true)
-                callback?.onAdLoaded()
-            }
-
-            override fun onFailure(code: Int, message: String) {
-                interstitialAdLoadLiveData.postValue(false)
-                callback?.onFailure(code, message)
-            }
-        }
+        val listener = if (adFormat != AdFormat.INTERSTITIAL) callback
+        else publishing(interstitialAdLoadLiveData, callback)
         presenter?.loadAdExceptNative(adFormat, listener, scene)
     }
 
     fun loadNativeAd(callback: AdLoadListener?, scene: String) {
-        presenter?.loadNativeAd(object : AdLoadListener {
+        presenter?.loadNativeAd(publishing(nativeAdLoadLiveData, callback), scene)
+    }
+
+    /**
+     * Passes the load result on to [callback] after publishing it to [result].
+     */
+    private fun publishing(result: MutableLiveData<Boolean>, callback: AdLoadListener?) =
+        object : AdLoadListener {
             override fun onAdLoaded() {
-                nativeAdLoadLiveData.postValue(true)
+                result.postValue(true)
                 callback?.onAdLoaded()
             }
 
             override fun onFailure(code: Int, message: String) {
-                nativeAdLoadLiveData.postValue(false)
+                result.postValue(false)
                 callback?.onFailure(code, message)
             }
-        }, scene)
-    }
+        }
 
     fun isLoadedExceptNative(adFormat: AdFormat): Boolean {
         return presenter?.isLoadedExceptNative(adFormat) ?: false
