@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.*;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -215,10 +214,8 @@ public class AdsTest {
         kotlin.Pair<Boolean, Boolean> before = new kotlin.Pair<>(false, false);
         ads.getOnAdConfigRequestedLiveData().setValue(before);
         MainActivity activity = AppStart.launch();
-        // Android reports the default network to a new callback at once; Robolectric does not.
-        ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
         Object servers = CoreSDKResponseManager.INSTANCE.getFetchResponseAsLiveData().getValue();
-        for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(cm.getActiveNetwork());
+        AppStart.reportNetwork();
         waitUntil(() -> CoreSDKResponseManager.INSTANCE.getFetchResponseAsLiveData().getValue() != servers
                 && ads.getOnAdConfigRequestedLiveData().getValue() != before);
         if (units != null) {

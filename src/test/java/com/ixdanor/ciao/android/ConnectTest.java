@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.ConnectivityManager;
 import android.os.*;
 import android.view.*;
 import android.widget.TextView;
@@ -122,7 +121,7 @@ public class ConnectTest {
         try {
             ensureDisconnected();
             MainActivity activity = AppStart.launch();
-            networkAvailable(activity);
+            AppStart.reportNetwork();
             Fragment main = activity.getMainFragment();
             String tag = "dialog_not_support_for_legal";
             waitFor(() -> main.getChildFragmentManager().findFragmentByTag(tag) != null, "dialog");
@@ -147,7 +146,7 @@ public class ConnectTest {
         ensureDisconnected();
         MainActivity activity = AppStart.launch();
         Object before = CoreSDKResponseManager.INSTANCE.getFetchResponseAsLiveData().getValue();
-        networkAvailable(activity);
+        AppStart.reportNetwork();
         waitFor(() -> CoreSDKResponseManager.INSTANCE.getFetchResponseAsLiveData().getValue() != before, "servers");
         return activity;
     }
@@ -168,14 +167,6 @@ public class ConnectTest {
 
     static VpnState vpn() {
         return IMSDK.INSTANCE.getVpnState().getValue();
-    }
-
-    /** Robolectric reports no network to the app's callback by itself. */
-    private static void networkAvailable(MainActivity activity) {
-        ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
-            callback.onAvailable(cm.getActiveNetwork());
-        }
     }
 
     /** The user answers the system's VPN permission screen. */

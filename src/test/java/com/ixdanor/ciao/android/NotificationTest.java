@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetwork;
 
 /** Job 12 (the VPN notification) and its connect / add-time actions reaching MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,9 +77,8 @@ public class NotificationTest {
 
     /** The system reports the default network (Android does on registration; Robolectric does not); the server list arrives. */
     static void networkAvailable() throws InterruptedException {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         Object before = CoreSDKResponseManager.INSTANCE.getFetchResponseAsLiveData().getValue();
-        for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(ShadowNetwork.newInstance(1));
+        AppStart.reportNetwork();
         waitFor(() -> CoreSDKResponseManager.INSTANCE.getFetchResponseAsLiveData().getValue() != before);
     }
 

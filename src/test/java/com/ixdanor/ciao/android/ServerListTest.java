@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -61,9 +60,7 @@ public class ServerListTest {
         MainActivity activity = AppStart.launch();
         if (IMSDK.INSTANCE.getVpnState().getValue().getCanStop()) disconnect();
         FetchResponse before = SDK.getFetchResponseAsLiveData().getValue();
-        // Android hands the default network to a callback when it registers; Robolectric leaves it to the test.
-        ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(cm.getActiveNetwork());
+        AppStart.reportNetwork();
         waitFor("server list fetched", () -> SDK.getFetchResponseAsLiveData().getValue() != before);
         return activity;
     }
