@@ -1,6 +1,7 @@
 // Stand-in for the VPN SDK's IMSDK (a device; not rebuilt here). No tunnel is opened: connect and
-// disconnect walk vpnState through the states a VPN goes through, traffic stats are counters
-// while connected, and the server list is read from a data file named by the system property
+// disconnect walk vpnState through the states a VPN goes through, traffic stats are random rates
+// (not counters) posted each second while connected, tx the download and rx the upload as the
+// app shows them, and the server list is read from a data file named by the system property
 // "ciao.servers.file" (default stubs/data/servers.json). The uptime limit is the project's own
 // UptimeLimitImpl and stays in force: a connection stops when its uptime runs out.
 package com.sdk.ssmod
@@ -125,8 +126,8 @@ object IMSDK {
                 disconnect()
                 break
             }
-            val txRate = Random.nextLong(512, 4096)
-            val rxRate = Random.nextLong(4096, 65536)
+            val txRate = Random.nextLong(4096, 65536)
+            val rxRate = Random.nextLong(512, 4096)
             txTotal += txRate
             rxTotal += rxRate
             trafficStatsData.postValue(TrafficStats(txRate, rxRate))
@@ -134,8 +135,8 @@ object IMSDK {
             if (notification.isLiveSpeedEnabled) {
                 notification.onTrafficStatsUpdate(
                     System.currentTimeMillis(),
-                    "${size(app, txRate)}/s ↑ ${size(app, rxRate)}/s ↓",
-                    "${size(app, txTotal)} ↑ ${size(app, rxTotal)} ↓"
+                    "${size(app, rxRate)}/s ↑ ${size(app, txRate)}/s ↓",
+                    "${size(app, rxTotal)} ↑ ${size(app, txTotal)} ↓"
                 )
                 notification.builder?.let {
                     NotificationManagerCompat.from(app.app).notify(notification.notificationId, it.build())

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -134,7 +135,9 @@ public class NotificationTest {
         assertEquals("New York US", text(connected, R.id.textViewServerZone));
         assertEquals(R.mipmap.region_flag_us, flag(connected));
         String speed = text(connected, R.id.textViewSpeed);
-        assertTrue(speed, speed.contains("/s ↑"));
+        IMSDK.TrafficStats last = IMSDK.INSTANCE.getTrafficStats().getValue(); // ↑ rx, ↓ tx: the connected screen's upload and download
+        assertEquals(Formatter.formatShortFileSize(app, last.getRxRate()) + "/s ↑ "
+                + Formatter.formatShortFileSize(app, last.getTxRate()) + "/s ↓", speed);
         String left = text(connected, R.id.textViewRemainingUptime);
         assertTrue(left, left.matches("\\d\\d:[0-5]\\d:[0-5]\\d")); // 60 min, +100 if the rewarded ad ran
         assertEquals(View.VISIBLE, connected.findViewById(R.id.buttonPrimary).getVisibility());
