@@ -12,12 +12,7 @@ public final class AutoSizeCompat {
     private AutoSizeCompat() {
     }
 
-    /** Does nothing when the given object is not a CustomAdapt. */
-    public static void autoConvertDensityOfCustomAdapt(Resources resources, Object customAdapt) {
-        if (!(customAdapt instanceof CustomAdapt)) {
-            return;
-        }
-        CustomAdapt adapt = (CustomAdapt) customAdapt;
+    public static void autoConvertDensityOfCustomAdapt(Resources resources, CustomAdapt adapt) {
         DisplayMetrics metrics = resources.getDisplayMetrics();
         int screenSize = adapt.isBaseOnWidth() ? metrics.widthPixels : metrics.heightPixels;
         float density = screenSize / adapt.getSizeInDp();

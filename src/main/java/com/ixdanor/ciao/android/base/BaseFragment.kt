@@ -5,11 +5,12 @@ import androidx.lifecycle.lifecycleScope
 import com.ixdanor.ciao.android.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.CoroutineContext
+import me.jessyan.autosize.internal.CustomAdapt
 
 /**
  * Base of the app's screens, which all live in MainActivity.
  */
-abstract class BaseFragment : Fragment(), CoroutineScope {
+abstract class BaseFragment : Fragment(), CustomAdapt, CoroutineScope {
 
     /**
      * Coroutines started with launch are cancelled when the fragment is destroyed.
@@ -22,4 +23,13 @@ abstract class BaseFragment : Fragment(), CoroutineScope {
      */
     val mainActivity: MainActivity
         get() = requireActivity() as MainActivity
+
+    // Screen adaptation: based on a 720dp height, as in MainActivity
+    override fun getSizeInDp(): Float {
+        return 720f
+    }
+
+    override fun isBaseOnWidth(): Boolean {
+        return false
+    }
 }
