@@ -160,7 +160,7 @@ public class ServerListTest {
     }
 
     @Test
-    public void fetchedListIsStoredEncryptedAndRestoredAtStart() throws Exception {
+    public void fetchedListIsStoredEncryptedAndRestoredWhenFetchFails() throws Exception {
         File file = File.createTempFile("servers", ".json");
         Files.writeString(file.toPath(), "{\"serverZones\": [{\"id\": \"fr-par\", \"country\": \"FR\", \"city\": \"Paris\"}]}");
         System.setProperty(SERVERS, file.getPath());
@@ -175,10 +175,13 @@ public class ServerListTest {
             assertEquals("default entry first", "", zones.get(0).getId());
             assertEquals("fr-par", zones.get(1).getId());
 
-            // Next start, no network: the list comes from the store.
+            // Next start: nothing is posted before its fetch; the fetch fails, so the list comes from the store.
             System.setProperty(SERVERS, file.getPath() + ".missing");
             FetchResponse fetched = SDK.getFetchResponseAsLiveData().getValue();
             SDK.initNetworkObserver();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertSame("posted before its fetch", fetched, SDK.getFetchResponseAsLiveData().getValue());
+            AppStart.reportNetwork();
             waitFor("restored", () -> SDK.getFetchResponseAsLiveData().getValue() != fetched);
             assertEquals("Paris", SDK.getFetchResponseAsLiveData().getValue().getServerZones().get(0).getCity());
         } finally {

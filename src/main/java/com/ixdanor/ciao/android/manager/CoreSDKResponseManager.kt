@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The SDK's server list response: fetched when a network becomes available or on refresh, kept
- * encrypted in MMKV and restored from there at start.
+ * encrypted in MMKV and restored from there when the fetch on a network becoming available fails.
  */
 object CoreSDKResponseManager {
     private const val TAG = "CoreSDKResponseManager"
@@ -42,11 +42,11 @@ object CoreSDKResponseManager {
     fun getGeoRestrictedLiveData(): LiveData<Boolean> = geoRestrictedLiveData
 
     /**
-     * Restores the stored response, then fetches a new one whenever a default network becomes
-     * available (the system reports the current one at once).
+     * Fetches a new response whenever a default network becomes available (the system reports
+     * the current one at once); when that fetch fails, other than for the geo restriction, the
+     * stored response is published instead.
      */
     fun initNetworkObserver() {
-        obtainFromLocal()?.let { fetchResponseAsLiveData.postValue(it) }
         val connectivityManager = MainApplication.getInstance()
             .getSystemService(ConnectivityManager::class.java) ?: return
         connectivityManager.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
@@ -56,6 +56,9 @@ object CoreSDKResponseManager {
                         acquireFromNetwork(reason = "network available")
                     } catch (e: Exception) {
                         LogUtils.e(TAG, "fetch on network available failed: ${e.message}")
+                        if (e !is IServers.GeoRestrictedException) {
+                            obtainFromLocal()?.let { fetchResponseAsLiveData.postValue(it) }
+                        }
                     }
                 }
             }
