@@ -49,8 +49,8 @@ public class ConnectTest {
         idle(Duration.ofSeconds(2));
         View screen = content(activity).requireView();
         assertEquals(activity.getString(R.string.region_code_default), text(screen, R.id.country_label));
-        assertEquals("KB/s", text(screen, R.id.cookie_upload_unit));
-        assertNotEquals("0", text(screen, R.id.cookie_upload_num));
+        assertEquals("KB/s", text(screen, R.id.cookie_download_unit)); // the SDK's tx is 4 KB/s or more
+        assertNotEquals("0", text(screen, R.id.cookie_download_num));
     }
 
     @Test
