@@ -105,8 +105,11 @@ class MainActivity : AppCompatActivity(), CustomAdapt, CoroutineScope {
             }
         })
         initConnectionObserver()
-        handleIntent(intent)
-        showSplash()
+        // A recreated activity has handled its intent already, and its splash is restored.
+        if (savedInstanceState == null) {
+            handleIntent(intent)
+            showSplash()
+        }
         requestConsentInfo()
     }
 
@@ -142,13 +145,13 @@ class MainActivity : AppCompatActivity(), CustomAdapt, CoroutineScope {
     }
 
     private fun initConnectionObserver(){
-        // observeForever is never tied to a lifecycle, so this observer keeps running after the
-        // activity is destroyed. Repeated deliveries of the same state are dropped so each
-        // transition is handled once.
-        IMSDK.vpnState.observeForever {
+        // Tied to this activity's lifecycle, so the observer is removed when the activity is
+        // destroyed. Repeated deliveries of the same state are dropped so each transition is
+        // handled once.
+        IMSDK.vpnState.observe(this) {
             LogUtils.i("initConnectionObserver", it.name)
             if (vpnState == it){
-                return@observeForever
+                return@observe
             }
             vpnState = it
             when(it){
@@ -345,9 +348,11 @@ class MainActivity : AppCompatActivity(), CustomAdapt, CoroutineScope {
 
     /**
      * Suspends until the permission result arrives. The callback clears itself before resuming, so
-     * a later result from the contract cannot resume this continuation a second time.
+     * a later result from the contract cannot resume this continuation a second time. A request
+     * still waiting when a new one starts is answered false, so its coroutine does not hang.
      */
     private suspend fun requestVpnPermission(): Boolean = suspendCoroutine { continuation ->
+        requestVpnPermissionCallbackRef?.invoke(false)
         requestVpnPermissionCallbackRef = {
             requestVpnPermissionCallbackRef = null
             continuation.resume(it)

@@ -20,6 +20,8 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -78,6 +80,7 @@ public class ConnectTest {
         slide(toggle, false);
         click(connected, "dialog_disconnect", R.id.dialog_positive);
         waitFor(() -> content(activity) instanceof DisconnectFragment, "disconnected screen");
+        assertEquals("toggle missed the ended connection", 6, toggle.getConnectState().getState());
         assertEquals(VpnState.Stopped, vpn());
         assertEquals(0, IMSDK.INSTANCE.getUptimeLimit().getOngoing().getRemaining());
     }
@@ -108,6 +111,14 @@ public class ConnectTest {
             waitFor(() -> dialog.requireView().findViewById(R.id.close).isShown(), "result");
             assertEquals(activity.getString(R.string.connectivity_test_fail), text(dialog.requireView(), R.id.dialog_title));
             click(main, "test", R.id.close);
+
+            // A dialog whose view goes before its result (a recreation) stops its title timer.
+            Set<Thread> before = timerThreads();
+            icon.performClick();
+            idle(Duration.ZERO);
+            Set<Thread> timers = timersStartedSince(before);
+            main.getChildFragmentManager().beginTransaction().remove(main.getChildFragmentManager().findFragmentByTag("test")).commitNow();
+            assertEnded(timers);
         } finally {
             System.clearProperty("https.proxyHost");
         }
@@ -121,10 +132,17 @@ public class ConnectTest {
         try {
             ensureDisconnected();
             MainActivity activity = AppStart.launch();
+            MainFragment main = activity.getMainFragment();
+            main.jumpToServerList(); // the way back makes the main screen's view again
+            idle(Duration.ofMillis(500));
+            ServerListTest.screen(activity).requireView().findViewById(R.id.icon_start).performClick();
+            idle(Duration.ofMillis(500));
+            assertTrue(main.isVisible());
             AppStart.reportNetwork();
-            Fragment main = activity.getMainFragment();
             String tag = "dialog_not_support_for_legal";
             waitFor(() -> main.getChildFragmentManager().findFragmentByTag(tag) != null, "dialog");
+            idle(Duration.ofSeconds(1));
+            assertEquals(1, main.getChildFragmentManager().getFragments().stream().filter(f -> tag.equals(f.getTag())).count());
             assertTrue(AppStart.visibleTexts().contains(activity.getString(R.string.device_not_support_legal_title)));
             click(main, tag, R.id.dialog_positive);
             assertTrue(activity.isFinishing());
@@ -163,6 +181,26 @@ public class ConnectTest {
         waitFor(() -> !vpn().getCanStop() && vpn() != VpnState.Stopping, "disconnect");
         UserConnectingProgressManager.Companion.getInstance().notifyFinish();
         idle(Duration.ZERO); // screens left connected by earlier tests go back to disconnected
+    }
+
+    /** The java.util.Timer threads running now. */
+    static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeIf(t -> !t.getName().startsWith("Timer-"));
+        return timers;
+    }
+
+    /** The timer threads started since [before]: at least one. */
+    static Set<Thread> timersStartedSince(Set<Thread> before) {
+        Set<Thread> started = timerThreads();
+        started.removeAll(before);
+        assertFalse("no timer started", started.isEmpty());
+        return started;
+    }
+
+    static void assertEnded(Set<Thread> timers) throws InterruptedException {
+        for (Thread timer : timers) timer.join(2000);
+        assertTrue("timer still running", timers.stream().noneMatch(Thread::isAlive));
     }
 
     static VpnState vpn() {

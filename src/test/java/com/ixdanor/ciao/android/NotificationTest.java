@@ -143,13 +143,16 @@ public class NotificationTest {
         assertEquals(View.VISIBLE, connected.findViewById(R.id.buttonPrimary).getVisibility());
         Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2);
         assertTrue(n.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString().contains("↓"));
-        // a later start command (the app resuming) redraws the connected content from the last update
-        controller.withIntent(new Intent()).startCommand(0, 2);
+        // a later start command (here: hide the uptime) redraws the connected content from the last update
+        shadowOf(app).clearStartedServices();
+        NotificationService.Companion.setUptimeVisibility(app, false);
+        controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         assertEquals(speed, text(shown(), R.id.textViewSpeed));
 
         CoreServiceManager.INSTANCE.disconnect();
         waitForState(IMSDK.VpnState.Stopped);
         assertEquals(app.getString(R.string.notification_state_disconnected_label), text(shown(), R.id.textViewState));
+        assertNotNull("tapping the idle notification opens nothing", service.getBuilder().build().contentIntent);
     }
 
     /** The notification's add-time and connect buttons pass NotificationBridgeActivity and start their jobs in MainActivity. */

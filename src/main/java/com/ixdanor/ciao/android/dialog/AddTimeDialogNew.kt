@@ -135,6 +135,14 @@ class AddTimeDialogNew : DialogFragment() {
         timer?.cancel()
     }
 
+    /**
+     * A view destroyed without a dismiss (the activity finishing or recreated) stops the timer too.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        timer?.cancel()
+    }
+
     interface IAddTimeSuccess {
         fun interstitialAdClosed()
     }

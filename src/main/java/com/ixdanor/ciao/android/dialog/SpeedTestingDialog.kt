@@ -84,6 +84,13 @@ class SpeedTestingDialog : DialogFragment() {
         test()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A view destroyed before the result (a recreation) stops its ticking task too.
+        timer?.cancel()
+        timer = null
+    }
+
     internal fun showResult(ok: Boolean) {
         // The ticking task must stop here, or its next tick would overwrite the result title.
         timer?.cancel()

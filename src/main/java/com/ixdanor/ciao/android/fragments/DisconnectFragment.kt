@@ -44,13 +44,13 @@ class DisconnectFragment : BaseFragment(),MainFragment.OnConnectClickListener{
     }
 
     private fun initView() {
-        mainViewModel.imageResource.observe(this) { resId ->
+        mainViewModel.imageResource.observe(viewLifecycleOwner) { resId ->
             binding.cookieServerIcon.setImageResource(resId)
         }
-        mainViewModel.regionDesc.observe(this) { desc ->
+        mainViewModel.regionDesc.observe(viewLifecycleOwner) { desc ->
             binding.cookieServerInfo.text = desc
         }
-        mainViewModel.connectState.observe(this) {
+        mainViewModel.connectState.observe(viewLifecycleOwner) {
             bindConnectState(binding.cookieOperate, it)
             bindConnectState(binding.connectionStateTextView, it)
         }
@@ -134,8 +134,10 @@ class DisconnectFragment : BaseFragment(),MainFragment.OnConnectClickListener{
     // Suspends until the user answers the VPN permission request.
     internal suspend fun requestVpnPermission(): Boolean {
         // The callback clears itself before resuming, so a stray later result cannot resume the
-        // same continuation twice, which would throw IllegalStateException.
+        // same continuation twice, which would throw IllegalStateException. A request still
+        // waiting when a new one starts is answered false, so its coroutine does not hang.
         return suspendCoroutine { cont ->
+            requestVpnPermissionCallback?.invoke(false)
             requestVpnPermissionCallback = {
                 requestVpnPermissionCallback = null
                 cont.resume(it)

@@ -275,9 +275,9 @@ class MainFragment : BaseFragment() {
         if (isGeoRestricted()) {
             showLegalNotSupportDialog()
         } else {
-            // This observer is tied to the fragment's lifecycle. It stores the flag and shows the
-            // dialog when the value is true.
-            CoreSDKResponseManager.getGeoRestrictedLiveData().observe(this) { isLegalAvailable ->
+            // This observer is tied to the view's lifecycle, so a recreated view does not add a
+            // second one. It stores the flag and shows the dialog when the value is true.
+            CoreSDKResponseManager.getGeoRestrictedLiveData().observe(viewLifecycleOwner) { isLegalAvailable ->
                 if (isLegalAvailable) {
                     setGeoRestricted(true)
                     showLegalNotSupportDialog()

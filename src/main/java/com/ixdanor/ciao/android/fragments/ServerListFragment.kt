@@ -184,10 +184,12 @@ class ServerListFragment : BaseFragment() {
                 CoreSDKResponseManager.acquireFromNetwork(reason = "click refresh")
             } catch (e: IServers.GeoRestrictedException) {
                 withContext(Dispatchers.Main) {
+                    refreshClicked = false
                     showLegalNotSupportDialog()
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
+                    refreshClicked = false
                     ToastUtils.showToast(resources.getString(R.string.refresh_error), requireContext())
                 }
             }
@@ -228,9 +230,10 @@ class ServerListFragment : BaseFragment() {
     /**
      * Suspends until the permission result arrives. The callback is stored before launching so a
      * result that is delivered at once still finds it, and it clears itself so one request resumes
-     * the continuation only once.
+     * the continuation only once. A request still waiting when a new one starts is answered false.
      */
     private suspend fun requestVpnPermission(): Boolean = suspendCoroutine { continuation ->
+        this.requestVpnPermissionCallback?.invoke(false)
         this.requestVpnPermissionCallback = { granted ->
             requestVpnPermissionCallback = null
             continuation.resume(granted)

@@ -25,9 +25,10 @@ object ConvertTxAndRxUtils {
                 (rateDouble / UNIT_MB).toString()
             }
         }
-        // Truncates rather than rounds: 2,000,000 is 1.9073... MB and is shown as "1.90".
+        // Truncates rather than rounds: 2,000,000 is 1.9073... MB and is shown as "1.90". A
+        // three-digit value keeps three characters, so 150.48... KB is shown as "150".
         if (flow.length > 4) {
-            if (flow.substring(0, 4).toDouble() >= 100 && rateDouble < UNIT_KB) {
+            if (flow.substring(0, 4).toDouble() in 100.0..999.0) {
                 flow = flow.substring(0, 3)
             } else {
                 flow = flow.substring(0, 4)

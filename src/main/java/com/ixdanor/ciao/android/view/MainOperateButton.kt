@@ -12,6 +12,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import androidx.core.view.doOnAttach
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.ixdanor.ciao.android.R
 import com.ixdanor.ciao.android.manager.FakeConnectionState
@@ -101,8 +102,11 @@ class MainOperateButton @JvmOverloads constructor(
         initAttrs(context, attrs)
         initPaint()
         //获取实时连接状态
-        findViewTreeLifecycleOwner()?.let { owner ->
-            UserConnectingProgressManager.instance.stateLiveData.observe(owner) { connectState = it }
+        // The view tree's lifecycle owner can be found only once the view is attached.
+        doOnAttach {
+            findViewTreeLifecycleOwner()?.let { owner ->
+                UserConnectingProgressManager.instance.stateLiveData.observe(owner) { connectState = it }
+            }
         }
         // Background strip is 44dp tall inside the 56dp view, so drawBackground leaves a 6dp
         // margin above and below it.
@@ -177,10 +181,10 @@ class MainOperateButton @JvmOverloads constructor(
 
 
         ringColor = typedArray.getColor(
-            4,
+            9,
             resources.getColor(R.color.cookie_ring_color, context.theme)
         )
-        circleWidth = typedArray.getDimension(0, 5.0f)
+        circleWidth = typedArray.getDimension(10, 5.0f)
         positiveBackgroundBitmap = BitmapFactory.decodeResource(resources, positiveBackgroundRes)
         negativeBackgroundBitmap = BitmapFactory.decodeResource(resources, negativeBackgroundRes)
         neutralBackgroundBitmap = BitmapFactory.decodeResource(resources, neutralBackgroundRes)
@@ -343,6 +347,7 @@ class MainOperateButton @JvmOverloads constructor(
             MotionEvent.ACTION_MOVE -> {
                 currentX = event.x.toInt()
             }
+            MotionEvent.ACTION_CANCEL -> isTouching = false
             MotionEvent.ACTION_UP -> {
                 isTouching = false
                 currentX = event.x.toInt()

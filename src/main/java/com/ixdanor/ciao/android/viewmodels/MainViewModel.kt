@@ -85,9 +85,9 @@ class MainViewModel : ViewModel() {
 
     private fun refreshRemainTimes(remain: Long): String {
         var time = ""
-        // LocalTime.ofSecondOfDay accepts 0..86399; values outside 0..86398 post nothing and keep
-        // the previous text. For example, 3725 formats as "01:02:05", giving "01", "02" and "05".
-        if (remain in 0L..86398L) {
+        // LocalTime.ofSecondOfDay accepts 0..86399; values outside it post nothing and keep the
+        // previous text. For example, 3725 formats as "01:02:05", giving "01", "02" and "05".
+        if (remain in 0L..86399L) {
             time = LocalTime.ofSecondOfDay(remain).format(DateTimeFormatter.ofPattern("HH:mm:ss"))
             remainTimeHour.postValue(time.substring(0, 2))
             remainTimeMinute.postValue(time.substring(3, 5))

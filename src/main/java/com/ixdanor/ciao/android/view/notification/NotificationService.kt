@@ -240,6 +240,7 @@ class NotificationService : LifecycleService(), CoroutineScope,
 
     private fun showIdleNotification() {
         builder.setSubText("-- ↑ -- ↓")
+        builder.setContentIntent(LAUNCH_MAIN_ACTIVITY_INTENT)
 
         builder.setCustomContentView(createRemoteView {
             it.setTextViewText(
@@ -271,6 +272,7 @@ class NotificationService : LifecycleService(), CoroutineScope,
 
     private fun showConnectingNotification() {
         builder.setSubText("-- ↑ -- ↓")
+        builder.setContentIntent(LAUNCH_MAIN_ACTIVITY_INTENT)
 
         builder.setCustomContentView(createRemoteView {
             it.setTextViewText(
@@ -379,12 +381,13 @@ class NotificationService : LifecycleService(), CoroutineScope,
             val connection = ServiceConnectionImpl()
             // The service is bound first so it is already created and running before
             // startForegroundService. A failed bind or a connect timeout returns false without
-            // starting it.
+            // starting it; after a timeout the bind is released.
             if (!context.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE)) {
                 return false
             }
 
             if (!connection.awaitConnected()) {
+                context.unbindService(connection)
                 return false
             }
 
