@@ -14,6 +14,6 @@ class UptimeLimitImpl: UptimeLimitBinder.UptimeLimit {
         if (!uptimeTimer.ongoing.isExpired) throw IllegalStateException()
         uptimeTimer = UptimeTimer(uptime)
     }
-    override fun extend(duration: Duration) = uptimeTimer.extend(duration)
-    override fun cancel() = uptimeTimer.cancel()
+    override fun extend(duration: Duration) = synchronized(this) { uptimeTimer.extend(duration) }
+    override fun cancel() = synchronized(this) { uptimeTimer.cancel() }
 }

@@ -59,10 +59,10 @@ object UserProfileRetrofit {
     suspend fun heartBeat(context: Context, cnl: String) {
         val dicMap = userProfileParams(context, cnl)
         // The blocking call runs off the caller's thread, and any failure is swallowed so a
-        // heartbeat never throws.
+        // heartbeat never throws. The unread body is closed.
         withContext(Dispatchers.Default) {
             try {
-                userRangeService?.heartBeat(dicMap)?.execute()
+                userRangeService?.heartBeat(dicMap)?.execute()?.body()?.close()
             } catch (e: Exception) {
                 e.toString()
             }

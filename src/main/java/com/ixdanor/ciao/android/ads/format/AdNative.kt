@@ -46,6 +46,8 @@ class AdNative(private val context: Context, val adId: String) {
   private val adLoader: AdLoader =
     AdLoader.Builder(context, adId).forNativeAd { nativeAd: NativeAd ->
       LogUtils.i(TAG, "onAdLoaded")
+      // An unclicked ad that is replaced is destroyed here; clicked ones wait in mGarbageList.
+      mNativeAd?.destroy()
       mNativeAd = nativeAd
       mNativeAdLoadListener?.onAdLoaded()
       // Set after the load listener runs, so isValid() inside onAdLoaded still sees the previous
