@@ -75,6 +75,7 @@ public class StartTest {
         assertNull("connect asked again", shadowOf(recreated).getNextStartedActivityForResult());
         assertEquals("the old activity still observes the VPN", observers, observers(IMSDK.INSTANCE.getVpnState()));
         ConnectTest.assertEnded(timers); // the old add-time dialog's
+        controller.pause().stop().destroy();
     }
 
     private static long splashes(MainActivity activity) {
