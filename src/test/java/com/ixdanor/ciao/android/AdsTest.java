@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** Jobs 9 (add time), 10 (rewarded time), 14 (ads), 15 (profile server calls) and the rules they rest on. */
+/** Add time, rewarded time, ads, the profile server calls and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static final List<AdUnit> UNIT = singletonList(new AdUnit("unit-1", "1"));
@@ -57,7 +57,7 @@ public class AdsTest {
         waitUntil(() -> asList(IMSDK.VpnState.Idle, IMSDK.VpnState.Stopped).contains(IMSDK.INSTANCE.getVpnState().getValue()));
     }
 
-    /** Job 9: connected screen's card -> interstitial -> 30..60 minutes added -> congratulations. */
+    /** Add time: connected screen's card -> interstitial -> 30..60 minutes added -> congratulations. */
     @Test
     public void addTimeCardShowsAdThenAddsMinutes() throws Exception {
         // Interstitial only, so no rewarded offer (of this or an older test's activity) adds time.
@@ -69,7 +69,7 @@ public class AdsTest {
         assertEquals(congratulatedMinutes(activity) * 60_000L, uptimeEnd() - before);
     }
 
-    /** Job 9 from the notification's add_time_action with no ad: the dialog gives up after 17 s and still adds time. */
+    /** Add time from the notification's add_time_action with no ad: the dialog gives up after 17 s and still adds time. */
     @Test
     public void addTimeWithoutAdTimesOutAfter17Seconds() throws Exception {
         MainActivity activity = launchConnected(new AdUnitSet(false, UNIT, UNIT, UNIT));
@@ -84,7 +84,7 @@ public class AdsTest {
         assertEquals(congratulatedMinutes(activity) * 60_000L, uptimeEnd() - before);
     }
 
-    /** Job 10: after the post-connect interstitial the rewarded offer opens; its ad adds 100 minutes and a toast. */
+    /** Rewarded time: after the post-connect interstitial the rewarded offer opens; its ad adds 100 minutes and a toast. */
     @Test
     public void rewardedOfferAfterConnectAddsHundredMinutes() throws Exception {
         MainActivity activity = launchConnected(null);
@@ -96,7 +96,7 @@ public class AdsTest {
         assertEquals(activity.getString(R.string.rewarded_time_succeed), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 14: the server's ad config gives the post-connect interstitial, the connected screen's native ad, load reports. */
+    /** Ads: the server's ad config gives the post-connect interstitial, the connected screen's native ad, load reports. */
     @Test
     public void serverAdConfigDrivesConnectAdsAndReports() throws Exception {
         MainActivity activity = launchConnected(null);
@@ -109,7 +109,7 @@ public class AdsTest {
         }
     }
 
-    /** Job 15: /ad_config and /hbz reach the profile server with the device's parameters; the answer is read. */
+    /** Profile server calls: /ad_config and /hbz reach the profile server with the device's parameters; the answer is read. */
     @Test
     public void profileCallsCarryDeviceParams() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 5: launcher apps listed with toggles, saved when the screen stops, handed to connect. */
+/** App bypass: launcher apps listed with toggles, saved when the screen stops, handed to connect. */
 @RunWith(RobolectricTestRunner.class)
 public class AppBypassTest {
     private static final AppBypassSettingsManager SETTINGS = AppBypassSettingsManager.INSTANCE;

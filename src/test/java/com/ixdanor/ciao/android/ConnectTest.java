@@ -29,7 +29,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 connect, 3 disconnect, 11 speed test, 13 not-supported dialog, driven through the views. */
+/** Connect, disconnect, speed test and the not-supported dialog, driven through the views. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 12 (the VPN notification) and its connect / add-time actions reaching MainActivity. */
+/** The VPN notification and its connect / add-time actions reaching MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     private Application app;
@@ -106,7 +106,7 @@ public class NotificationTest {
         return shadowOf(((ImageView) root.findViewById(R.id.imageViewCountryFlag)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Job 12: bound first, then started in the foreground; idle, connecting and connected content. */
+    /** Bound first, then started in the foreground; idle, connecting and connected content. */
     @Test
     public void notificationFollowsVpnState() throws Exception {
         NotificationService service = serviceAnswersBind();

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 (server list) and 18 (server list fetch and cache), and the region rules they rest on. */
+/** The server list, its fetch and cache, and the region rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerListTest {
     private static final String SERVERS = "ciao.servers.file";

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 (FAQ), 7 (privacy/terms), 8 (feedback), 17 (debug logging) and the slide menu's targets. */
+/** FAQ, privacy/terms, feedback, debug logging and the slide menu's targets. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideMenuTest {
     private MainActivity activity;
@@ -90,7 +90,7 @@ public class SlideMenuTest {
         }
     }
 
-    /** Job 6: the first answer shows; a tap on a row shows or hides its answer, turning its arrow. */
+    /** FAQ: the first answer shows; a tap on a row shows or hides its answer, turning its arrow. */
     @Test
     public void faqShowsQuestionsAndTogglesAnswers() {
         tapMenu(4);
@@ -112,7 +112,7 @@ public class SlideMenuTest {
         tapBack();
     }
 
-    /** Job 7: privacy and terms open the web view with the page's title and its page. */
+    /** Privacy and terms open the web view with the page's title and its page. */
     @Test
     public void privacyAndTermsOpenWebViewWithTitle() {
         Object[][] cases = {
@@ -128,7 +128,7 @@ public class SlideMenuTest {
         }
     }
 
-    /** Job 8: feedback only logs while no mail app resolves, then starts the mailto intent. */
+    /** Feedback only logs while no mail app resolves, then starts the mailto intent. */
     @Test
     public void feedbackOpensMailAppOrLogs() {
         LogUtils.INSTANCE.setDebug(true);
@@ -152,7 +152,7 @@ public class SlideMenuTest {
         assertTrue(current() instanceof MainFragment);
     }
 
-    /** Job 17: 17 taps on the slide menu's icon within 3 s turn debug logging on; 16, or 17 slower ones, don't. */
+    /** Debug logging: 17 taps on the slide menu's icon within 3 s turn debug logging on; 16, or 17 slower ones, don't. */
     @Test
     public void seventeenQuickIconTapsTurnDebugOn() {
         idle(3000);

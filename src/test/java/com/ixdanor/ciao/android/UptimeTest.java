@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16 (the uptime limit on the connected screen) and the rules the connect jobs rest on. */
+/** The uptime limit on the connected screen and the connect rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class UptimeTest {
     private static final UptimeLimitImpl LIMIT = IMSDK.INSTANCE.getUptimeLimit();
