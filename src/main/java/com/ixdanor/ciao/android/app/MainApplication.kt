@@ -22,6 +22,7 @@ import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import com.ixdanor.ciao.android.MainActivity
 import com.ixdanor.ciao.android.manager.CoreSDKResponseManager
+import com.ixdanor.ciao.android.manager.CoreServiceManager
 import com.ixdanor.ciao.android.manager.MMKVManager
 import com.ixdanor.ciao.android.utils.ReportUtils
 import com.ixdanor.ciao.android.utils.common.BuildUtils
@@ -237,7 +238,7 @@ class MainApplication : Application(), IIMSDKApplication {
             // KEY_CONNECTED_VPN_IP whenever the VPN is stopped or idle.
             IMSDK.vpnState.observeForever {
                 if (it == IMSDK.VpnState.Stopped || it == IMSDK.VpnState.Idle) {
-                    MMKVManager.getInstance(getInstance()).encode(false, "KEY_CONNECTED_VPN_IP", "")
+                    MMKVManager.getInstance(getInstance()).encode(false, CoreServiceManager.KEY_CONNECTED_VPN_IP, "")
                 }
             }
         }

@@ -107,7 +107,7 @@ public class AppByPassItemBindingImpl extends AppByPassItemBinding {
             // Bit 0x1: click listener changed.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.ixdanor.ciao.android.BR.clickListener);
         super.requestRebind();
     }
     @Override
@@ -117,7 +117,7 @@ public class AppByPassItemBindingImpl extends AppByPassItemBinding {
             // Bit 0x2: info changed.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.ixdanor.ciao.android.BR.info);
         super.requestRebind();
     }
 

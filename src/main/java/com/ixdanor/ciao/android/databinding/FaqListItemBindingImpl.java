@@ -103,7 +103,7 @@ public class FaqListItemBindingImpl extends FaqListItemBinding {
       mDirtyFlags |= 0x1L;
     }
     // Property ids tell observers which bindable value changed.
-    notifyPropertyChanged(2);
+    notifyPropertyChanged(com.ixdanor.ciao.android.BR.info);
     super.requestRebind();
   }
   @Override
@@ -112,7 +112,7 @@ public class FaqListItemBindingImpl extends FaqListItemBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(com.ixdanor.ciao.android.BR.clickListener);
     super.requestRebind();
   }
 

@@ -92,7 +92,7 @@ public class LayoutAppBarBindingImpl extends LayoutAppBarBinding  {
             // fetched again and re-registered against it.
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(com.ixdanor.ciao.android.BR.viewModel);
         super.requestRebind();
     }
 

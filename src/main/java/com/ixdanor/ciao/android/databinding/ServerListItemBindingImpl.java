@@ -86,7 +86,7 @@ public class ServerListItemBindingImpl extends ServerListItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.ixdanor.ciao.android.BR.clickListener);
         super.requestRebind();
     }
     public void setInfo(@Nullable com.ixdanor.ciao.android.bean.ServerInfo Info) {
@@ -94,7 +94,7 @@ public class ServerListItemBindingImpl extends ServerListItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.ixdanor.ciao.android.BR.info);
         super.requestRebind();
     }
 

@@ -80,7 +80,7 @@ public class SlideMenuItemBindingImpl extends SlideMenuItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.ixdanor.ciao.android.BR.clickListener);
         super.requestRebind();
     }
     public void setInfo(@Nullable com.ixdanor.ciao.android.bean.SlideMenuInfo Info) {
@@ -88,7 +88,7 @@ public class SlideMenuItemBindingImpl extends SlideMenuItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.ixdanor.ciao.android.BR.info);
         super.requestRebind();
     }
 

@@ -172,10 +172,10 @@ class SpeedTestingDialog : DialogFragment() {
                 val latency = SystemClock.elapsedRealtime() - start
                 // contentLengthLong needs API 24; older devices fall back to the Int value.
                 val length =
-                    if (Build.VERSION.SDK_INT < 24) urlc.contentLength.toLong() else urlc.contentLengthLong
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) urlc.contentLength.toLong() else urlc.contentLengthLong
                 // && binds tighter than ||, so this passes on a 204, or on a 200 with an empty
                 // body. A 200 with a body, or with an unknown length (-1), counts as failure.
-                if (responseCode == 204 || responseCode == 200 && length == 0L) {
+                if (responseCode == HttpURLConnection.HTTP_NO_CONTENT || responseCode == HttpURLConnection.HTTP_OK && length == 0L) {
                     launch(Dispatchers.Main) {
                         binding.dialogContent.text =
                             getString(R.string.network_latency, latency.toString())

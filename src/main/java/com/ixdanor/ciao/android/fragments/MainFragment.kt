@@ -399,7 +399,7 @@ class MainFragment : BaseFragment() {
     }
 
     companion object {
-        private const val KEY_IS_GEO_RESTRICTED = "key_is_geo_restricted"
+        const val KEY_IS_GEO_RESTRICTED = "key_is_geo_restricted"
         private const val POSITION_ADD_TIME_TWO = "add_time_two"
     }
 }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 object CoreSDKResponseManager {
     private const val TAG = "CoreSDKResponseManager"
     private const val KEY_FETCH_RESPONSE = "key_fetch_response_as_store_data"
-    private const val IV_SEED = "fjdjiFDIFDdfd4342fjdi434FJIEJE"
+    const val IV_SEED = "fjdjiFDIFDdfd4342fjdi434FJIEJE"
 
     val fetchResponseAsLiveData = MutableLiveData<FetchResponse>()
 

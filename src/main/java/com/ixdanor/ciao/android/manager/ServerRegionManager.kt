@@ -76,7 +76,7 @@ object ServerRegionManager {
         // Decryption in obtainIdSelectedFromLocal must use the same IV seed and the NO_WRAP flag.
         val encryptValue = Base64.encodeToString(MainApplication.getInstance().let {
             LibImc(it).encrypt(
-                CoreSDKResponseManager.createIV("fjdjiFDIFDdfd4342fjdi434FJIEJE"),
+                CoreSDKResponseManager.createIV(CoreSDKResponseManager.IV_SEED),
                 id.toByteArray().inputStream(),
                 outputStream
             )
@@ -106,7 +106,7 @@ object ServerRegionManager {
         val outputStream = ByteArrayOutputStream()
         Base64.decode(encryptValue, Base64.NO_WRAP).inputStream().let {
             LibImc(MainApplication.getInstance()).decrypt(
-                CoreSDKResponseManager.createIV("fjdjiFDIFDdfd4342fjdi434FJIEJE"),
+                CoreSDKResponseManager.createIV(CoreSDKResponseManager.IV_SEED),
                 it,
                 outputStream
             )

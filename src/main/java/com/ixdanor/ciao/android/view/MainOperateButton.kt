@@ -147,44 +147,43 @@ class MainOperateButton @JvmOverloads constructor(
     }
 
     private fun initAttrs(context: Context, attrs: AttributeSet?) {
-        // The indices below are raw positions in R.styleable.MainOperateButton, so they must
-        // follow that array's order. All reads and decodes finish before recycle().
+        // All reads and decodes finish before recycle().
         val typedArray =
             context.theme.obtainStyledAttributes(attrs, R.styleable.MainOperateButton, 0, 0)
         positiveBackgroundRes = typedArray.getResourceId(
-            2,
+            R.styleable.MainOperateButton_operatePositiveBackground,
             R.mipmap.main_operate_positive_background
         )
         negativeBackgroundRes = typedArray.getResourceId(
-            0,
+            R.styleable.MainOperateButton_operateNegativeBackground,
             R.mipmap.main_operate_negative_background
         )
         neutralBackgroundRes = typedArray.getResourceId(
-            1,
+            R.styleable.MainOperateButton_operateNeutralBackground,
             R.mipmap.main_operate_neutral_background
         )
 
         thumbRes =
-            typedArray.getResourceId(5, R.mipmap.main_operate_thumb_neutral)
+            typedArray.getResourceId(R.styleable.MainOperateButton_operateThumbSrc, R.mipmap.main_operate_thumb_neutral)
         thumbOnRes =
-            typedArray.getResourceId(4, R.mipmap.main_operate_thumb_negative)
+            typedArray.getResourceId(R.styleable.MainOperateButton_operateThumbOn, R.mipmap.main_operate_thumb_negative)
         thumbOffRes =
-            typedArray.getResourceId(3, R.mipmap.main_operate_thumb_positive)
+            typedArray.getResourceId(R.styleable.MainOperateButton_operateThumbOff, R.mipmap.main_operate_thumb_positive)
 
-        thumbText = typedArray.getString(6)
+        thumbText = typedArray.getString(R.styleable.MainOperateButton_operateThumbText)
         thumbTextColor =
-            typedArray.getColor(7, resources.getColor(R.color.white, context.theme))
+            typedArray.getColor(R.styleable.MainOperateButton_operateThumbTextColor, resources.getColor(R.color.white, context.theme))
         thumbTextSize = typedArray.getDimension(
-            8,
+            R.styleable.MainOperateButton_operateThumbTextSize,
             resources.getDimension(R.dimen.cookie_operate_button_text_size)
         )
 
 
         ringColor = typedArray.getColor(
-            9,
+            R.styleable.MainOperateButton_operateRingColor,
             resources.getColor(R.color.cookie_ring_color, context.theme)
         )
-        circleWidth = typedArray.getDimension(10, 5.0f)
+        circleWidth = typedArray.getDimension(R.styleable.MainOperateButton_operateRingWidth, 5.0f)
         positiveBackgroundBitmap = BitmapFactory.decodeResource(resources, positiveBackgroundRes)
         negativeBackgroundBitmap = BitmapFactory.decodeResource(resources, negativeBackgroundRes)
         neutralBackgroundBitmap = BitmapFactory.decodeResource(resources, neutralBackgroundRes)

@@ -19,6 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import com.ixdanor.ciao.android.MainActivity
 import com.ixdanor.ciao.android.R
 import com.ixdanor.ciao.android.aidl.IBringForegroundTrick
+import com.ixdanor.ciao.android.fragments.MainFragment
 import com.ixdanor.ciao.android.app.MainApplication
 import com.ixdanor.ciao.android.manager.MMKVManager
 import com.ixdanor.ciao.android.utils.EmptyServiceConnection
@@ -116,7 +117,7 @@ class NotificationService : LifecycleService(), CoroutineScope,
      * The check runs in lifecycleScope, so it is cancelled if the service is destroyed first.
      */
     private fun launchDetectGeoRestriction() = launch {
-        val isRestricted = MMKVManager.getInstance(applicationContext).decode(false, "key_is_geo_restricted")
+        val isRestricted = MMKVManager.getInstance(applicationContext).decode(false, MainFragment.KEY_IS_GEO_RESTRICTED)
         if (isRestricted == true) {
             stopForeground(true)
             stopSelf()
