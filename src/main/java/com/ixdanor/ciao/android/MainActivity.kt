@@ -65,7 +65,7 @@ class MainActivity : AppCompatActivity(), CustomAdapt, CoroutineScope {
             return createPendingIntent(context, "connect_vpn")
         }
 
-        fun createStartLuckySpinPendingIntent(context: Context): PendingIntent {
+        fun createAddTimePendingIntent(context: Context): PendingIntent {
             return createPendingIntent(context, "add_time_action")
         }
     }
@@ -362,8 +362,8 @@ class MainActivity : AppCompatActivity(), CustomAdapt, CoroutineScope {
 
     fun addTime(){
         CiaoAdPresenterWrapper.instance.loadAdExceptNative(AdFormat.INTERSTITIAL, scene = "add time", callback = null)
-        val atdn = AddTimeDialogNew()
-        atdn.addTimeSuccess = object : AddTimeDialogNew.IAddTimeSuccess{
+        val addTimeDialog = AddTimeDialogNew()
+        addTimeDialog.addTimeSuccess = object : AddTimeDialogNew.IAddTimeSuccess{
             override fun interstitialAdClosed() {
                 // The minutes are rolled once and used both for the uptime credit and for the
                 // dialog text, so the two always match.
@@ -373,7 +373,7 @@ class MainActivity : AppCompatActivity(), CustomAdapt, CoroutineScope {
             }
         }
         supportFragmentManager.beginTransaction()
-            .add(atdn, "add_time_new")
+            .add(addTimeDialog, "add_time_new")
             .commitAllowingStateLoss()
     }
 

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 
 object UserProfileRetrofit {
     private val BASE_URL = System.getProperty("ciao.profile.url") ?: "https://api.profile-service.example"
-    internal var userRangeService: UserProfileService? = null
+    internal var userProfileService: UserProfileService? = null
 
     /** Receives ad config load results (EventReporter forwards them to analytics). */
     var mReportDelegate: ReportDelegate? = null
@@ -28,15 +28,15 @@ object UserProfileRetrofit {
         val retrofit = Retrofit.Builder()
             .baseUrl(BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
-            .client(retryNetWorkHttpClient())
+            .client(retryNetworkHttpClient())
             .build()
-        userRangeService = retrofit.create(UserProfileService::class.java)
+        userProfileService = retrofit.create(UserProfileService::class.java)
     }
 
     /**
      * 采用自定义的拦截器，失败时最多重试3次
      */
-    private fun retryNetWorkHttpClient(): OkHttpClient {
+    private fun retryNetworkHttpClient(): OkHttpClient {
         // These 30-second timeouts apply to each attempt, and the retry interceptor may make up to
         // four attempts per call.
         val client = OkHttpClient.Builder()
@@ -50,7 +50,7 @@ object UserProfileRetrofit {
     @Throws(IOException::class)
     fun getUserProfile(context: Context, cnl: String): AdUserProfile {
         val dicMap = userProfileParams(context,cnl)
-        val call = userRangeService?.adUserProfile(dicMap)
+        val call = userProfileService?.adUserProfile(dicMap)
         // A missing service or an empty body yields a default AdUserProfile, but network failures
         // from execute still throw IOException.
         return call?.execute()?.body() ?: AdUserProfile()
@@ -62,7 +62,7 @@ object UserProfileRetrofit {
         // heartbeat never throws. The unread body is closed.
         withContext(Dispatchers.Default) {
             try {
-                userRangeService?.heartBeat(dicMap)?.execute()?.body()?.close()
+                userProfileService?.heartBeat(dicMap)?.execute()?.body()?.close()
             } catch (e: Exception) {
                 e.toString()
             }

@@ -53,14 +53,14 @@ public abstract class AppByPassItemBinding extends ViewDataBinding {
     this.appToggle = appToggle;
   }
 
-  public abstract void setInfo(@Nullable AppInfo Info);
+  public abstract void setInfo(@Nullable AppInfo info);
 
   @Nullable
   public AppInfo getInfo() {
     return mInfo;
   }
 
-  public abstract void setClickListener(@Nullable View.OnClickListener ClickListener);
+  public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
 
   @NonNull
   public static AppByPassItemBinding inflate(@NonNull LayoutInflater inflater,

@@ -143,16 +143,16 @@ public class AppByPassItemBindingImpl extends AppByPassItemBinding {
 
         // Example: after setInfo alone the flags are 0x2; 0x6 matches and 0x5 does not, so only
         // the icon, label and toggle are reapplied.
-        long dirtyFlagsAndStuff = dirtyFlags & 0x5L;
-        long dirtyFlagsAndStuff2 = dirtyFlags & 0x6L;
+        long clickListenerDirtyFlags = dirtyFlags & 0x5L;
+        long infoDirtyFlags = dirtyFlags & 0x6L;
         // A null info leaves icon and label null and the toggle false, so the row is cleared
         // rather than keeping stale values.
-        if (dirtyFlagsAndStuff2 != 0 && info != null) {
+        if (infoDirtyFlags != 0 && info != null) {
             infoIcon = info.getIcon();
             infoAppBypass = info.getAppBypass();
             infoLabel = info.getLabel();
         }
-        if (dirtyFlagsAndStuff2 != 0) {
+        if (infoDirtyFlags != 0) {
             com.ixdanor.ciao.android.adapters.BindingAdaptersKt.bindImageSrc(this.appIcon, infoIcon);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.appLabel, infoLabel);
             androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.appToggle, infoAppBypass);
@@ -161,7 +161,7 @@ public class AppByPassItemBindingImpl extends AppByPassItemBinding {
         if ((dirtyFlags & 0x4L) != 0) {
             androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.appToggle, (android.widget.CompoundButton.OnCheckedChangeListener)null, appToggleandroidCheckedAttrChanged);
         }
-        if ((dirtyFlagsAndStuff) != 0) {
+        if (clickListenerDirtyFlags != 0) {
             this.mboundView0.setOnClickListener(clickListener);
         }
     }

@@ -27,24 +27,24 @@ class SpeedTestingDialog : DialogFragment() {
 
     private val binding by lazy { DialogSpeedTestingBinding.inflate(layoutInflater) }
 
-    override fun onCreate(paramBundle: Bundle?) {
-        super.onCreate(paramBundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.dialogStyle)
         // The close button appears only after a result, so the dialog cannot be dismissed earlier.
         isCancelable = false
     }
 
     override fun onCreateView(
-        layoutInflater: LayoutInflater,
-        viewGroup: ViewGroup?,
-        bundle: Bundle?
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         return binding.root
     }
 
     private var timer: Timer? = null
 
-    override fun onViewCreated(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         var dotProgress = 0 //.  .  .
         val connectivityTextPre = getString(R.string.connectivity_testing)
         timer = Timer().apply {

@@ -24,11 +24,11 @@ class ConnectedFragment : BaseFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        group: ViewGroup?,
-        bundle: Bundle?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         // attachToParent is false because the fragment manager attaches the returned root itself.
-        binding = ConnectedFragmentBinding.inflate(inflater, group, false)
+        binding = ConnectedFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -68,8 +68,8 @@ class MainFragment : BaseFragment() {
         // Resets the flag before observing. LiveData hands its current value to a new observer at
         // once, so a leftover true would open the rewarded dialog right away.
         CiaoAdPresenterWrapper.instance.onCloseConnectSuccessAdAsLiveData.setValue(false)
-        CiaoAdPresenterWrapper.instance.onCloseConnectSuccessAdAsLiveData.observe(requireActivity()) { aBoolean: Boolean? ->
-            if (aBoolean == false) {
+        CiaoAdPresenterWrapper.instance.onCloseConnectSuccessAdAsLiveData.observe(requireActivity()) { closed: Boolean? ->
+            if (closed == false) {
                 return@observe
             }
 
@@ -277,8 +277,8 @@ class MainFragment : BaseFragment() {
         } else {
             // This observer is tied to the view's lifecycle, so a recreated view does not add a
             // second one. It stores the flag and shows the dialog when the value is true.
-            CoreSDKResponseManager.getGeoRestrictedLiveData().observe(viewLifecycleOwner) { isLegalAvailable ->
-                if (isLegalAvailable) {
+            CoreSDKResponseManager.getGeoRestrictedLiveData().observe(viewLifecycleOwner) { isRestricted ->
+                if (isRestricted) {
                     setGeoRestricted(true)
                     showLegalNotSupportDialog()
                 }

@@ -13,7 +13,7 @@ class SlideMenuViewModel: ViewModel() {
     private fun generateSlideMenu(): MutableLiveData<List<SlideMenuInfo>> {
         // menuId values 0 to 5 follow list order, and only the last entry sets isLastOne. Each
         // read returns a new LiveData holding this fixed list.
-        val dsData = listOf(
+        val slideMenuInfos = listOf(
             SlideMenuInfo(menuId = 0, imgRes = R.mipmap.ic_app_by_pass, stringRes = R.string.slide_menu_item_apps),
             SlideMenuInfo(menuId = 1, imgRes = R.mipmap.ic_server_list, stringRes = R.string.slide_menu_item_server),
             SlideMenuInfo(menuId = 2, imgRes = R.mipmap.ic_privacy, stringRes = R.string.slide_menu_item_privacy),
@@ -26,6 +26,6 @@ class SlideMenuViewModel: ViewModel() {
                 isLastOne = true
             )
         )
-        return MutableLiveData(dsData)
+        return MutableLiveData(slideMenuInfos)
     }
 }

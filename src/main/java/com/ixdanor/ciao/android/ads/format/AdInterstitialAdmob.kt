@@ -108,7 +108,7 @@ class AdInterstitialAdmob(val adId: String, private val context: Context) {
           adValue.valueMicros.toDouble() / 1000000,
           adValue.currencyCode,
           adValue.precisionType.toString(),
-          mutableMapOf("ip_address" to IpUtil.getConnectedIdAddress()))
+          mutableMapOf("ip_address" to IpUtil.getConnectedIpAddress()))
       }
     }
   }

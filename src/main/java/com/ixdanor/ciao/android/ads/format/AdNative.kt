@@ -63,7 +63,7 @@ class AdNative(private val context: Context, val adId: String) {
               adValue.valueMicros.toDouble() / 1000000,
               adValue.currencyCode,
               adValue.precisionType.toString(),
-              mutableMapOf("ip_address" to IpUtil.getConnectedIdAddress()))
+              mutableMapOf("ip_address" to IpUtil.getConnectedIpAddress()))
           }
         }
       }

@@ -106,7 +106,7 @@ class AdRewardedAdmob(private val context: Context, val adId: String) {
           adValue.valueMicros.toDouble() / 1000000,
           adValue.currencyCode,
           adValue.precisionType.toString(),
-          mutableMapOf("ip_address" to IpUtil.getConnectedIdAddress()))
+          mutableMapOf("ip_address" to IpUtil.getConnectedIpAddress()))
       }
     }
   }

@@ -8,7 +8,7 @@ object IpUtil {
     /**
      * The host of the VPN server connected last, as CoreServiceManager stored it; "" when none.
      */
-    fun getConnectedIdAddress(): String {
+    fun getConnectedIpAddress(): String {
         return MMKVManager.getInstance(MainApplication.getInstance())
             .decode(false, CoreServiceManager.KEY_CONNECTED_VPN_IP, "")
     }

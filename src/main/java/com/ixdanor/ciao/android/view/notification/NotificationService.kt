@@ -187,13 +187,13 @@ class NotificationService : LifecycleService(), CoroutineScope,
             )
 
             it.setOnClickPendingIntent(
-                R.id.layoutUptime, MainActivity.createStartLuckySpinPendingIntent(
+                R.id.layoutUptime, MainActivity.createAddTimePendingIntent(
                     MainApplication.getInstance()
                 )
             )
 
             it.setOnClickPendingIntent(
-                R.id.buttonPrimary, MainActivity.createStartLuckySpinPendingIntent(
+                R.id.buttonPrimary, MainActivity.createAddTimePendingIntent(
                     MainApplication.getInstance()
                 )
             )
