@@ -39,12 +39,11 @@ object UserProfileRetrofit {
     private fun retryNetworkHttpClient(): OkHttpClient {
         // These 30-second timeouts apply to each attempt, and the retry interceptor may make up to
         // four attempts per call.
-        val client = OkHttpClient.Builder()
+        return OkHttpClient.Builder()
             .connectTimeout(30 * 1000, TimeUnit.MILLISECONDS)
             .readTimeout(30 * 1000, TimeUnit.MILLISECONDS)
             .addInterceptor(HttpClientRetryInterceptor())
             .build()
-        return client
     }
 
     @Throws(IOException::class)
@@ -70,16 +69,13 @@ object UserProfileRetrofit {
     }
 
     private fun userProfileParams(context: Context, cnl: String): MutableMap<String, Any?> {
-        val buildUtils = BuildUtils
-        val deviceUtils = DeviceUtils
-
-        val pkg = buildUtils.getPackageName(context)
-        val cv = buildUtils.getVersionCode(context)
-        val did = deviceUtils.getUid(context)
-        val mcc = deviceUtils.getMcc(context)
-        val mnc = deviceUtils.getMnc(context)
-        val lang = deviceUtils.getOSLang(context)
-        val rgn = deviceUtils.getOSCountry(context)
+        val pkg = BuildUtils.getPackageName(context)
+        val cv = BuildUtils.getVersionCode(context)
+        val did = DeviceUtils.getUid(context)
+        val mcc = DeviceUtils.getMcc(context)
+        val mnc = DeviceUtils.getMnc(context)
+        val lang = DeviceUtils.getOSLang(context)
+        val rgn = DeviceUtils.getOSCountry(context)
         // Makes each request's query string differ even when every other parameter is the same.
         val rand = Random().nextInt()
 

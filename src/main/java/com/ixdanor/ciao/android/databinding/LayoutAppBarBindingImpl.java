@@ -328,7 +328,7 @@ public class LayoutAppBarBindingImpl extends LayoutAppBarBinding  {
 
             // The size is passed to TextViewBindingAdapter.setTextSize, which sets it on the title
             // view.
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextSize(this.actionBarTitle, (float)viewModelAppBarTitleTextSizeUnboxViewModelAppBarTitleTextSizeGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextSize(this.actionBarTitle, viewModelAppBarTitleTextSizeUnboxViewModelAppBarTitleTextSizeGetValue);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 

@@ -79,10 +79,8 @@ internal class AppByPassFragment : BaseFragment() {
     }
 
     private fun updateContent() {
-        this
-            .updateStatusBar()
-        this
-            .updateAppBar()
+        updateStatusBar()
+        updateAppBar()
 
         this.binding.apply {
             appBar.apply {

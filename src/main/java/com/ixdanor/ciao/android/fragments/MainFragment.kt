@@ -10,7 +10,6 @@ import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import com.ixdanor.ciao.android.MainActivity
 import com.ixdanor.ciao.android.R
 import com.ixdanor.ciao.android.adapters.SlideMenuAdapter
 import com.ixdanor.ciao.android.ads.CiaoAdPresenterWrapper
@@ -159,7 +158,7 @@ class MainFragment : BaseFragment() {
                 updateContentUI(isShown)
             }
 
-        (this.requireActivity() as MainActivity).mainFragment = this
+        mainActivity.mainFragment = this
 
         return mainFragmentBinding.root
     }

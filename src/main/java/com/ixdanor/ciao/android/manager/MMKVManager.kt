@@ -18,7 +18,7 @@ class MMKVManager private constructor(context: Context) {
 
     private fun getMMKV(isMain: Boolean): MMKV? {
         // true maps to the single-process "main" store, false to the multi-process "multi" store.
-        return if (isMain) storeMap[Companion.ID_MAIN] else storeMap[Companion.ID_MULTI]
+        return if (isMain) storeMap[ID_MAIN] else storeMap[ID_MULTI]
     }
 
     init {
@@ -28,8 +28,8 @@ class MMKVManager private constructor(context: Context) {
         ) { libName: String? -> ReLinker.loadLibrary(context, libName) }
         // Must be assigned before createMMKV, which writes into it.
         storeMap = HashMap()
-        createMMKV(Companion.ID_MAIN, MMKV.SINGLE_PROCESS_MODE)
-        createMMKV(Companion.ID_MULTI, MMKV.MULTI_PROCESS_MODE)
+        createMMKV(ID_MAIN, MMKV.SINGLE_PROCESS_MODE)
+        createMMKV(ID_MULTI, MMKV.MULTI_PROCESS_MODE)
     }
 
     fun encode(isMain: Boolean, key: String, value: Boolean): Boolean {
@@ -69,7 +69,7 @@ class MMKVManager private constructor(context: Context) {
         @Synchronized
         fun getInstance(context: Context): MMKVManager {
             if (sKVManager == null) sKVManager = MMKVManager(context.applicationContext)
-            return sKVManager as MMKVManager
+            return sKVManager!!
         }
     }
 }

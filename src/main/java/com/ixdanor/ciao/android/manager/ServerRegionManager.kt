@@ -112,9 +112,7 @@ object ServerRegionManager {
             )
         }
 
-        val idStoreData = outputStream.toString()
-
-        return idStoreData
+        return outputStream.toString()
     }
 
     fun obtainServerZoneById(

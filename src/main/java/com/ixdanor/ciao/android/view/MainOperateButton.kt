@@ -35,12 +35,7 @@ class MainOperateButton @JvmOverloads constructor(
     private var currentX: Int = 0
     private var operateWidth: Int = 0
     private var operateHeight: Int = 0
-    var currentState =
-        false // false: off, true: on
-        public get() = field
-        public set(value) {
-            field = value
-        }
+    var currentState = false // false: off, true: on
     var listener: OnToggleButtonStateChangeListener? = null
     private var isTouching = false
     var thumbText: String? = null
@@ -198,8 +193,6 @@ class MainOperateButton @JvmOverloads constructor(
         // 宽度，高度
         operateWidth = AppUtils.dp2px(context, 106F).toInt()
         operateHeight = AppUtils.dp2px(context, 56F).toInt()
-        val halfWidth = operateWidth / 2
-        val halfHeight = operateHeight / 2
         setMeasuredDimension(operateWidth, operateHeight)
     }
 

@@ -1,5 +1,6 @@
 package com.ixdanor.ciao.android.ads.format
 
+import ai.cyrelio.ad.AdPlatform
 import ai.cyrelio.ad.AdType
 import ai.cyrelio.ad.DTAdReport
 
@@ -79,7 +80,7 @@ class AdInterstitialAdmob(val adId: String, private val context: Context) {
         // Clearing the ad makes isLoaded() false, so a dismissed ad is not shown twice.
         mInterstitialAd = null
         mAdShowListener?.onAdClosed()
-        DTAdReport.reportClose(adId, ai.cyrelio.ad.AdType.INTERSTITIAL, ai.cyrelio.ad.AdPlatform.ADMOB, placementId?:"", seq)
+        DTAdReport.reportClose(adId, AdType.INTERSTITIAL, AdPlatform.ADMOB, placementId?:"", seq)
       }
 
       override fun onAdFailedToShowFullScreenContent(adError: AdError) {
@@ -89,13 +90,13 @@ class AdInterstitialAdmob(val adId: String, private val context: Context) {
 
       override fun onAdShowedFullScreenContent() {
         mAdShowListener?.onAdShown()
-        DTAdReport.reportShow(adId, ai.cyrelio.ad.AdType.INTERSTITIAL, ai.cyrelio.ad.AdPlatform.ADMOB, placementId?:"", seq)
+        DTAdReport.reportShow(adId, AdType.INTERSTITIAL, AdPlatform.ADMOB, placementId?:"", seq)
       }
 
       override fun onAdClicked() {
         mAdShowListener?.onAdClicked()
-        DTAdReport.reportClick(adId, AdType.INTERSTITIAL, ai.cyrelio.ad.AdPlatform.ADMOB, placementId?:"", seq)
-        DTAdReport.reportConversionByClick(adId, AdType.INTERSTITIAL, ai.cyrelio.ad.AdPlatform.ADMOB, placementId?:"", seq)
+        DTAdReport.reportClick(adId, AdType.INTERSTITIAL, AdPlatform.ADMOB, placementId?:"", seq)
+        DTAdReport.reportConversionByClick(adId, AdType.INTERSTITIAL, AdPlatform.ADMOB, placementId?:"", seq)
       }
     }
 
@@ -103,7 +104,7 @@ class AdInterstitialAdmob(val adId: String, private val context: Context) {
       // Revenue is in currency units: valueMicros 1,500,000 reports 1.5.
       onPaidEventListener = OnPaidEventListener { adValue ->
         DTAdReport.reportPaid(adId,
-          ai.cyrelio.ad.AdType.INTERSTITIAL, ai.cyrelio.ad.AdPlatform.ADMOB, placementId?:"",
+          AdType.INTERSTITIAL, AdPlatform.ADMOB, placementId?:"",
           seq,
           adValue.valueMicros.toDouble() / 1000000,
           adValue.currencyCode,
@@ -114,7 +115,6 @@ class AdInterstitialAdmob(val adId: String, private val context: Context) {
   }
 
   fun show(adShowListener: AdShowListener?, activity: Activity) {
-    this.placementId = this.placementId
     mAdShowListener = adShowListener
     try {
       // With no ad loaded nothing shows and adShowListener gets no callback.
@@ -137,6 +137,6 @@ class AdInterstitialAdmob(val adId: String, private val context: Context) {
     this.placementId = placementId
     seq = DTAdReport.generateUUID()
 
-    DTAdReport.reportToShow(adId, ai.cyrelio.ad.AdType.INTERSTITIAL, ai.cyrelio.ad.AdPlatform.ADMOB, this.placementId?:"", seq)
+    DTAdReport.reportToShow(adId, AdType.INTERSTITIAL, AdPlatform.ADMOB, this.placementId?:"", seq)
   }
 }

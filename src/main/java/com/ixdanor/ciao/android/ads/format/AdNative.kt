@@ -1,5 +1,7 @@
 package com.ixdanor.ciao.android.ads.format
 
+import ai.cyrelio.ad.AdPlatform
+import ai.cyrelio.ad.AdType
 import ai.cyrelio.ad.DTAdReport
 
 import android.content.Context
@@ -59,7 +61,7 @@ class AdNative(private val context: Context, val adId: String) {
           @OptIn(DelicateCoroutinesApi::class)
           GlobalScope.launch(Dispatchers.Main) {
             DTAdReport.reportPaid(adId,
-              ai.cyrelio.ad.AdType.NATIVE, ai.cyrelio.ad.AdPlatform.ADMOB, placementId?:"", seq ?: "",
+              AdType.NATIVE, AdPlatform.ADMOB, placementId?:"", seq,
               adValue.valueMicros.toDouble() / 1000000,
               adValue.currencyCode,
               adValue.precisionType.toString(),

@@ -1,5 +1,6 @@
 package com.ixdanor.ciao.android.ads.format
 
+import ai.cyrelio.ad.AdPlatform
 import ai.cyrelio.ad.AdType
 import ai.cyrelio.ad.DTAdReport
 
@@ -77,7 +78,7 @@ class AdRewardedAdmob(private val context: Context, val adId: String) {
         // Clearing the ad makes isLoaded() false, so a dismissed ad is not shown twice.
         mRewardedAd = null
         mAdShowListener?.onAdClosed()
-        DTAdReport.reportClose(adId, AdType.REWARDED, ai.cyrelio.ad.AdPlatform.ADMOB, placementId?:"", seq)
+        DTAdReport.reportClose(adId, AdType.REWARDED, AdPlatform.ADMOB, placementId?:"", seq)
       }
 
       override fun onAdFailedToShowFullScreenContent(adError: AdError) {
@@ -87,13 +88,13 @@ class AdRewardedAdmob(private val context: Context, val adId: String) {
 
       override fun onAdShowedFullScreenContent() {
         mAdShowListener?.onAdShown()
-        DTAdReport.reportShow(adId, AdType.REWARDED, ai.cyrelio.ad.AdPlatform.ADMOB, placementId?:"", seq)
+        DTAdReport.reportShow(adId, AdType.REWARDED, AdPlatform.ADMOB, placementId?:"", seq)
       }
 
       override fun onAdClicked() {
         mAdShowListener?.onAdClicked()
-        DTAdReport.reportClick(adId, AdType.REWARDED, ai.cyrelio.ad.AdPlatform.ADMOB, placementId?:"", seq)
-        DTAdReport.reportConversionByClick(adId, AdType.REWARDED, ai.cyrelio.ad.AdPlatform.ADMOB, placementId?:"", seq)
+        DTAdReport.reportClick(adId, AdType.REWARDED, AdPlatform.ADMOB, placementId?:"", seq)
+        DTAdReport.reportConversionByClick(adId, AdType.REWARDED, AdPlatform.ADMOB, placementId?:"", seq)
       }
     }
 
@@ -101,7 +102,7 @@ class AdRewardedAdmob(private val context: Context, val adId: String) {
       // Revenue is in currency units: valueMicros 1,500,000 reports 1.5.
       onPaidEventListener = OnPaidEventListener { adValue ->
         DTAdReport.reportPaid(adId,
-          AdType.REWARDED, ai.cyrelio.ad.AdPlatform.ADMOB, placementId?:"",
+          AdType.REWARDED, AdPlatform.ADMOB, placementId?:"",
           seq,
           adValue.valueMicros.toDouble() / 1000000,
           adValue.currencyCode,
@@ -136,6 +137,6 @@ class AdRewardedAdmob(private val context: Context, val adId: String) {
     this.placementId = placementId
     seq = DTAdReport.generateUUID()
 
-    DTAdReport.reportToShow(adId, AdType.REWARDED, ai.cyrelio.ad.AdPlatform.ADMOB, this.placementId?:"", seq)
+    DTAdReport.reportToShow(adId, AdType.REWARDED, AdPlatform.ADMOB, this.placementId?:"", seq)
   }
 }

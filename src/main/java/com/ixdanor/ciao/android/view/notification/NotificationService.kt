@@ -47,7 +47,7 @@ class NotificationService : LifecycleService(), CoroutineScope,
      */
     override val builder = NotificationCompat.Builder(MainApplication.getInstance(), "vpn-core-service")
         .setSmallIcon(R.mipmap.ic_notification)
-        .setStyle(androidx.core.app.NotificationCompat.DecoratedCustomViewStyle())
+        .setStyle(NotificationCompat.DecoratedCustomViewStyle())
         .setContentIntent(MainActivity.createPendingIntent(MainApplication.getInstance()))
         .setOngoing(true)
 
@@ -327,7 +327,6 @@ class NotificationService : LifecycleService(), CoroutineScope,
 
     private class ServiceConnectionImpl : EmptyServiceConnection {
         private var binder: IBinder? = null
-            get
 
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             binder = service
