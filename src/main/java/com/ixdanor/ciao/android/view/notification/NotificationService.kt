@@ -19,8 +19,8 @@ import androidx.lifecycle.lifecycleScope
 import com.ixdanor.ciao.android.MainActivity
 import com.ixdanor.ciao.android.R
 import com.ixdanor.ciao.android.aidl.IBringForegroundTrick
-import com.ixdanor.ciao.android.fragments.MainFragment
 import com.ixdanor.ciao.android.app.MainApplication
+import com.ixdanor.ciao.android.fragments.MainFragment
 import com.ixdanor.ciao.android.manager.MMKVManager
 import com.ixdanor.ciao.android.utils.EmptyServiceConnection
 import com.ixdanor.ciao.android.utils.RegionUtils
